@@ -1,0 +1,22 @@
+/*
+ * Two constants, NORMAL_TEXT with ordinal 0 and SNAP_TEXT with ordinal 1; ENTRIES is made once
+ * from values() at class load.
+ */
+package com.elvalia.texteditorlib.sticker;
+
+/**
+ * Defines the text area types of a text sticker.
+ * 
+ * NORMAL_TEXT: Standard text area
+ * SNAP_TEXT: Snap text area
+ */
+public enum TextArea {
+    NORMAL_TEXT,
+    SNAP_TEXT;
+
+    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+
+    public static uq.a_2<TextArea> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Two constants, SLIDED_IN then SLIDED_OUT; getEntries returns one ENTRIES object created from
+ * values() at class load.
+ */
+package com.elvalia.texteditorlib.ui.view;
+
+/**
+ * Whether a view is slid in or slid out.
+ */
+public enum ViewSlideState {
+    SLIDED_IN,
+    SLIDED_OUT;
+
+    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+
+    public static uq.a_2<ViewSlideState> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.canvastext;
+
+/**
+ * Fired on a single tap; the layout uses it to start editing.
+ */
+public interface SingleTap {
+    void onSingleTap();
+}
