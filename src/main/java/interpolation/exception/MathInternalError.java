@@ -1,6 +1,7 @@
 package interpolation.exception;
 
-import interpolation.exception.util.LocalizedFormats;
+import org.apache.commons.math3.exception.MathIllegalStateException;
+import org.apache.commons.math3.exception.util.LocalizedFormats;
 
 /**
  * Exception triggered when something which "cannot happen" does.

@@ -1,7 +1,7 @@
 package app.rx.disposable
 
-import app.rx.disposable.Disposable
-import rx.DisposableContainer
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableContainer
 
 /**
  * Hands the disposable to the container; nothing is disposed here.

@@ -7,6 +7,6 @@ import com.google.android.material.imageview.ShapeableImageView
  */
 fun ShapeableImageView.setCornerRadius(radius: Float) {
     val shapeAppearanceModel =
-        this.shapeAppearanceModel.v().o(radius).m()
+        this.shapeAppearanceModel.toBuilder().setAllCornerSizes(radius).build()
     this.shapeAppearanceModel = shapeAppearanceModel
 }

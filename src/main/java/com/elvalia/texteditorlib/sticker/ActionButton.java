@@ -18,9 +18,9 @@ public enum ActionButton {
 
     SNAP_TO_NORMAL;
 
-    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static uq.a_2<ActionButton> getEntries() {
+    public static kotlin.enums.EnumEntries<ActionButton> getEntries() {
         return ENTRIES;
     }
 }

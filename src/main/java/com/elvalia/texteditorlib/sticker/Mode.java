@@ -14,9 +14,9 @@ public enum Mode {
     NORMAL,
     SNAP;
 
-    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static uq.a_2<Mode> getEntries() {
+    public static kotlin.enums.EnumEntries<Mode> getEntries() {
         return ENTRIES;
     }
 }

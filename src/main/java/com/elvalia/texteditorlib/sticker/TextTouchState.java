@@ -24,9 +24,9 @@ public enum TextTouchState {
     /**
      * Built when the class loads, so every getEntries call shares this one object.
      */
-    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static uq.a_2<TextTouchState> getEntries() {
+    public static kotlin.enums.EnumEntries<TextTouchState> getEntries() {
         return ENTRIES;
     }
 }

@@ -12,9 +12,9 @@ public enum TextControllerType {
     SHADOW,
     ALIGNMENT;
 
-    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static uq.a_2<TextControllerType> getEntries() {
+    public static kotlin.enums.EnumEntries<TextControllerType> getEntries() {
         return ENTRIES;
     }
 }

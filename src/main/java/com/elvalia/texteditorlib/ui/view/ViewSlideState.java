@@ -11,9 +11,9 @@ public enum ViewSlideState {
     SLIDED_IN,
     SLIDED_OUT;
 
-    private static final uq.a_2 ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static uq.a_2<ViewSlideState> getEntries() {
+    public static kotlin.enums.EnumEntries<ViewSlideState> getEntries() {
         return ENTRIES;
     }
 }
