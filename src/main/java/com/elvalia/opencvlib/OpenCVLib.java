@@ -28,4 +28,6 @@ public class OpenCVLib {
     public static native void threshold(Bitmap maskHDBitmap, Bitmap maskHDBitmap2, float alphaThreshold);
 
     public static native void saveBitmapToFile(String borderUserPhotoCacheFullPath, Bitmap borderBitmap);
+
+    public static native void functionToBlur(Bitmap bitmap, int radius);
 }
