@@ -266,7 +266,7 @@ public class PipOnlineLib extends RelativeLayout {
         spanCount = 3;
         gridLayoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.h(new GridSpacingDecoration(21));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(21));
         loadIconList(baseUrl + "icon_list_3.txt");
         pendingUrls = new ArrayList<String>();
     }
