@@ -148,7 +148,7 @@ public class PipActivity extends AppCompatActivity
         File[] files = dirStore.listFiles();
         if (files == null || files.length <= 0)
             return;
-        PipOnlineLib.sortByLastModified(files);
+        PipOnlineLib.sort(files);
         for (File file : files) {
             File[] items = file.listFiles();
             // Only folders holding exactly four files are loaded. Others are skipped.

@@ -23,8 +23,18 @@ public class PipEntity {
     public String id;
     public String maskUrl, shadeUrl, iconUrl;
     public boolean isFromSdCard;
-    public int maskId, shadeId;
+    public int maskId, shadeId, iconId;
     public float dx, dy;
+
+    /** A built-in shape from resources; 0 for the mask and shade means the photo alone. */
+    public PipEntity(int iconId, int maskId, int shadeId) {
+        this.iconId = iconId;
+        this.maskId = maskId;
+        this.shadeId = shadeId;
+    }
+
+    PipEntity() {
+    }
 
     /** The style in conf.json at path, its id the folder's name; null when missing or not a style. */
     public static PipEntity loadFromJson(String path, boolean isFromSdCard) {
@@ -51,5 +61,9 @@ public class PipEntity {
 
     public String getFullShadePath(Context context) {
         return PipOnlineLib.getPipItemsPath(context, id) + "/" + shadeUrl;
+    }
+
+    public String getFullIconPath(Context context) {
+        return PipOnlineLib.getPipItemsPath(context, id) + "/" + iconUrl;
     }
 }

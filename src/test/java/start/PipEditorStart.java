@@ -1,0 +1,40 @@
+package start;
+
+import android.content.Intent;
+import com.elvalia.pipcameralib.PipActivity;
+import com.elvalia.pipcameralib.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the PIP editor on -Dphoto (longer side -DmaxSize, 1500), as the gallery would; -Dsave=true presses Save. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PipEditorStart {
+
+  @Test
+  public void start() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class)
+        .putExtra("selectedImagePath", System.getProperty("photo"))
+        .putExtra("MAX_SIZE", Integer.getInteger("maxSize", 1500));
+    PipActivity activity = Robolectric.buildActivity(PipActivity.class, intent).setup().get();
+    Host.idleUntil(() -> true);
+    if (activity.isFinishing()) {
+      System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+      return;
+    }
+    Host.png(activity, System.getProperty("out", "target/pip-editor.png"));
+    System.out.println("Shape " + activity.selectedIndex + " of " + activity.entities.size() + "; buttons: " + Host.texts(activity.findViewById(R.id.layout_pip_main)));
+    if (Boolean.getBoolean("save")) {
+      activity.findViewById(R.id.button_save_pip_image).performClick();
+      Host.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+      Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
+      System.out.println("Saved to " + share.getStringExtra("image_path") + "; the share screen opens");
+    }
+  }
+}
