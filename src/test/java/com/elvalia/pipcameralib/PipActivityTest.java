@@ -1,0 +1,242 @@
+package com.elvalia.pipcameralib;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.elvalia.imagesharelib.ImageShareActivity;
+import com.elvalia.sticker.StickerView;
+import com.example.canvastext.CanvasTextView;
+import com.sun.net.httpserver.HttpsServer;
+import common.lib.util.ImageSizeUtil;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import pip.online.server.PipStyleServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PipActivityTest {
+
+  private HttpsServer server;
+
+  @After
+  public void stop() {
+    if (server != null) server.stop(0);
+  }
+
+  private static String photo(String name, int color) throws Exception {
+    Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+    b.eraseColor(color);
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file.getPath();
+  }
+
+  private static PipActivity start(String path) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class)
+        .putExtra("selectedImagePath", path).putExtra("MAX_SIZE", 1500);
+    return Robolectric.buildActivity(PipActivity.class, intent).setup().get();
+  }
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static Bitmap preview(PipActivity a) {
+    Bitmap shot = Bitmap.createBitmap(a.screenWidth, a.screenHeight, Bitmap.Config.ARGB_8888);
+    a.previewView.draw(new Canvas(shot));
+    return shot;
+  }
+
+  private static void click(Activity a, int id) {
+    a.findViewById(id).performClick();
+    ShadowLooper.idleMainLooper();
+  }
+
+  @Test
+  public void startsOnThePhotoInShapeOneOverItsBlurredCopy() throws Exception {
+    PipActivity a = start(photo("red.png", Color.RED));
+    assertEquals(1, a.selectedIndex);
+    Bitmap shot = preview(a);
+    RectF mask = a.previewView.photoRect;
+    assertEquals(Color.RED, shot.getPixel((int) mask.centerX(), (int) mask.centerY()));
+    int corner = shot.getPixel((int) a.previewView.offsetX + 2, (int) a.previewView.offsetY + 2);
+    assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60);
+    boolean frame = false;
+    for (int x = (int) mask.left; x < mask.right; x++)
+      frame |= Color.blue(shot.getPixel(x, (int) mask.centerY())) > 80;
+    assertTrue(frame);
+  }
+
+  @Test
+  public void unreadablePhotoShowsTheLoadingErrorAndFinishes() {
+    PipActivity a = start("/no/such/photo.jpg");
+    assertTrue(a.isFinishing());
+    assertEquals(a.getString(R.string.save_image_lib_loading_error_message), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void shapesFiltersAndMirrorChangeThePicture() throws Exception {
+    PipActivity a = start(photo("red.png", Color.RED));
+    Bitmap mask = a.maskBitmap, shade = a.shadeBitmap;
+    a.entityAdapter.selectItem(2, true);
+    assertEquals(2, a.selectedIndex);
+    assertTrue(mask.isRecycled() && shade.isRecycled());
+    assertNotSame(mask, a.maskBitmap);
+
+    click(a, R.id.button_pip_adj);
+    androidx.recyclerview.widget.RecyclerView filters = a.findViewById(R.id.pip_filter_recycler_view);
+    filters.measure(1080, 200);
+    filters.layout(0, 0, 1080, 200);
+    filters.getChildAt(2).performClick();
+    int c = a.filteredPhoto.getPixel(10, 10);
+    assertEquals(Color.red(c), Color.green(c));
+    assertNotEquals(a.blurBitmap.getPixel(10, 10), a.filteredBlur.getPixel(10, 10));
+
+    click(a, R.id.button_pip_flip);
+    float[] v = new float[9];
+    a.backgroundMatrix.getValues(v);
+    assertTrue(a.mirrored && v[Matrix.MSCALE_X] < 0);
+  }
+
+  @Test
+  public void dragMovesThePhotoButNeverUncoversTheMask() throws Exception {
+    PipActivity a = start(photo("red.png", Color.RED));
+    RectF mask = new RectF(a.previewView.photoRect);
+    long t = SystemClock.uptimeMillis();
+    a.previewView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mask.centerX(), mask.centerY(), 0));
+    a.previewView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, mask.centerX() + 30, mask.centerY(), 0));
+    float[] v = new float[9];
+    Matrix before = new Matrix(a.photoMatrix);
+    a.previewView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, mask.centerX() + 4000, mask.centerY() + 4000, 0));
+    RectF photo = new RectF(0, 0, a.photoBitmap.getWidth(), a.photoBitmap.getHeight());
+    a.photoMatrix.mapRect(photo);
+    assertTrue(photo.left <= mask.left && photo.top <= mask.top && photo.right >= mask.right && photo.bottom >= mask.bottom);
+    assertFalse(before.equals(a.photoMatrix));
+  }
+
+  @Test
+  public void replacingALayerThroughTheGallerySwapsIt() throws Exception {
+    PipActivity a = start(photo("red.png", Color.RED));
+    Uri blue = Uri.fromFile(new File(photo("blue.png", Color.BLUE)));
+    a.onActivityResult(443, Activity.RESULT_OK, new Intent().setData(blue));
+    assertEquals(Color.BLUE, a.photoBitmap.getPixel(5, 5));
+    assertEquals(Color.RED, a.blurBitmap.getPixel(5, 5));
+    Uri green = Uri.fromFile(new File(photo("green.png", Color.GREEN)));
+    a.onActivityResult(221, Activity.RESULT_OK, new Intent().setData(green));
+    assertEquals(Color.GREEN, a.blurBitmap.getPixel(5, 5));
+  }
+
+  @Test
+  public void savingWritesAJpegOfTheSaveSizeAndOpensTheShareScreen() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putInt(ImageSizeUtil.SIZE_KEY, 640).commit();
+    PipActivity a = start(photo("red.png", Color.RED));
+    click(a, R.id.button_save_pip_image);
+    await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+    Intent share = Shadows.shadowOf(a).getNextStartedActivity();
+    assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
+    String path = share.getStringExtra("image_path");
+    BitmapFactory.Options o = new BitmapFactory.Options();
+    o.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(path, o);
+    assertEquals("image/jpeg", o.outMimeType);
+    assertEquals(640, o.outWidth);
+
+    ImageShareActivity shown = Robolectric.buildActivity(ImageShareActivity.class, share).setup().get();
+    click(shown, R.id.button_share);
+    Intent chooser = Shadows.shadowOf(shown).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+  }
+
+  @Test
+  public void backClosesPanelEditorSelectionThenPageThenAsksToSave() throws Exception {
+    server = PipStyleServer.start(new File("stubs/pip-styles"));
+    PipActivity a = start(photo("red.png", Color.RED));
+    click(a, R.id.pip_online_open_lib);
+    assertEquals(View.VISIBLE, a.onlineLib.getVisibility());
+    a.onBackPressed();
+    assertEquals(View.GONE, a.onlineLib.getVisibility());
+
+    click(a, R.id.button_pip_text);
+    assertNotNull(a.findViewById(R.id.editText1));
+    a.onBackPressed();
+    ShadowLooper.idleMainLooper();
+    assertNull(a.findViewById(R.id.editText1));
+
+    CanvasTextView text = new CanvasTextView(a, null);
+    text.textSelected = true;
+    a.stickerContainer.addView(text);
+    a.onBackPressed();
+    assertFalse(text.textSelected);
+
+    click(a, R.id.button_pip);
+    a.onBackPressed();
+    assertEquals(2, a.footerFlipper.getDisplayedChild());
+    a.onBackPressed();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(a.getString(R.string.save_image_lib_save_image_message),
+        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+  }
+
+  @Test
+  public void stickerButtonAddsAPickedSticker() throws Exception {
+    PipActivity a = start(photo("red.png", Color.RED));
+    click(a, R.id.button_pip_sticker);
+    android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.sticker_keyboard_container)).getChildAt(0);
+    panel.getChildAt(0).performClick();
+    assertTrue(a.stickerContainer.getChildAt(0) instanceof StickerView);
+  }
+
+  @Test
+  public void pickedOnlineStyleIsSelectedAndListedOnTheNextStart() throws Exception {
+    server = PipStyleServer.start(new File("stubs/pip-styles"));
+    PipActivity a = start(photo("red.png", Color.RED));
+    click(a, R.id.pip_online_open_lib);
+    await(() -> a.onlineLib.loaded);
+    a.onlineLib.recyclerView.measure(1080, 1600);
+    a.onlineLib.recyclerView.layout(0, 0, 1080, 1600);
+    a.onlineLib.recyclerView.getChildAt(2).performClick();
+    await(() -> a.entities.size() == 6);
+    assertEquals("heart2", a.entities.get(1).id);
+    assertEquals(1, a.selectedIndex);
+    assertEquals(View.GONE, a.onlineLib.getVisibility());
+
+    PipActivity next = start(photo("red.png", Color.RED));
+    assertEquals("heart2", next.entities.get(1).id);
+    assertTrue(next.savedEntityIds.contains("heart2"));
+    assertNotNull(next.maskBitmap);
+  }
+}
