@@ -32,14 +32,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caverock.androidsvg.RenderOptions;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 import com.elvalia.securitylib.SecurityLib;
 
-import common.crash.reporting.CrashReporter;
+import reporting.ErrorReporter;
 import common.sketch.ui.ColorPickerAdapter;
 import common.sketch.ui.R;
-import f.f.a.e_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -380,7 +380,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         // prepare color pallete recycleview
         colorList = findViewById(R.id.colorRecyclerView_sketch);
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(context);
-        colorLayoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(colorLayoutManager);
 
         colorAdapter = new ColorPickerAdapter(new ColorPickerAdapter.OnColorSelectedListener() {
@@ -427,14 +427,14 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
 
         //connection aler dialog
         AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(context, R.style.alertDialogTheme);
-        errorDialogBuilder.h(R.string.pip_lib_connection_error);
-        errorDialogBuilder.d(false);
+        errorDialogBuilder.setMessage(R.string.pip_lib_connection_error);
+        errorDialogBuilder.setCancelable(false);
         // The listener does nothing, so the button only closes the dialog.
-        errorDialogBuilder.n(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        errorDialogBuilder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        errorDialog = errorDialogBuilder.a();
+        errorDialog = errorDialogBuilder.create();
 
         // OkHttp callbacks run on background threads. This handler moves rendering and listener
         // calls back to the main looper.
@@ -491,10 +491,10 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                 // enqueued.
                 final RequestBody multipartBody = buildMultipartBody(sourceBitmap);
                 final HttpUrl url = new HttpUrl.Builder()
-                        .t("https")
-                        .h(serverUrl)
-                        .b("sketch")
-                        .b(SecurityLib.generateToken(context))
+                        .scheme("https")
+                        .host(serverUrl)
+                        .addPathSegment("sketch")
+                        .addPathSegment(SecurityLib.generateToken(context))
                         .build();
 
                 // These placeholders are sent when the package lookup throws.
@@ -512,10 +512,10 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
 
                 Request request = new Request.Builder()
                         .url(url)
-                        .a("X-Sketch-Token", UUID.randomUUID().toString())
-                        .a("X-app-name", packageName)
-                        .a("X-app-version", versionName)
-                        .g(multipartBody)
+                        .addHeader("X-Sketch-Token", UUID.randomUUID().toString())
+                        .addHeader("X-app-name", packageName)
+                        .addHeader("X-app-version", versionName)
+                        .post(multipartBody)
                         .build();
 
                 Call call = httpClient.newCall(request);
@@ -534,7 +534,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call call, Response response) throws IOException {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -566,9 +566,9 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                             glowWidth = glowBaseWidth + glowProgress * scale * 6;
                             strokeWidth = baseStrokeWidth + strokeProgress * scale;
 
-                            svg = SVG.h(response.body().a());
-                            svg.t(sourceBitmap.getWidth());
-                            svg.s(sourceBitmap.getHeight());
+                            svg = SVG.getFromString(response.body().string());
+                            svg.setDocumentWidth(sourceBitmap.getWidth());
+                            svg.setDocumentHeight(sourceBitmap.getHeight());
 
                             // Posted so rendering and the listener both run on the main thread.
                             mainHandler.post(new Runnable() {
@@ -619,18 +619,18 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         // would pile up.
         resultCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-        e_2 cascadeStyle = new e_2();
+        RenderOptions cascadeStyle = new RenderOptions();
         // Widths are divided by scale here. For example, strokeWidth 24 and scale 2 give
         // stroke-width 12, and GLITCH's 0.1 factor makes that 1.2. glowWidth 162 at scale 1 gives
         // glow-width 162.
-        cascadeStyle.a("*{stroke:" + strokeColor + ";fill:" + strokeColor + ";stroke-width:" + (strokeWidth / scale) * (sketchMode.equals(SketchMode.GLITCH) ? 0.1f : 1f) + ";glow-color:" + glowColor + ";glow-width:" + (glowWidth / scale) + ";gradient-colors:" + gradientColors + "}");
+        cascadeStyle.css("*{stroke:" + strokeColor + ";fill:" + strokeColor + ";stroke-width:" + (strokeWidth / scale) * (sketchMode.equals(SketchMode.GLITCH) ? 0.1f : 1f) + ";glow-color:" + glowColor + ";glow-width:" + (glowWidth / scale) + ";gradient-colors:" + gradientColors + "}");
 
         // Drawing errors are logged and not rethrown. The cleared or partly drawn bitmap remains,
         // and the caller still fires onSketchUpdated.
         try {
-            svg.n(resultCanvas, cascadeStyle);
+            svg.renderToCanvas(resultCanvas, cascadeStyle);
         } catch (Exception e) {
-            CrashReporter.logException(e);
+            ErrorReporter.INSTANCE.report(e);
         }
     }
 
@@ -641,10 +641,10 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
         RequestBody someFile =
-                RequestBody.create(MediaType.c("image/jpg"), byteArrayOutputStream.toByteArray());
+                RequestBody.create(MediaType.parse("image/jpg"), byteArrayOutputStream.toByteArray());
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         // The image is sent in the "image" form field.
         builder.addFormDataPart("image", "someValue.jpg", someFile);
 
