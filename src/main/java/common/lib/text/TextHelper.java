@@ -73,6 +73,8 @@ public class TextHelper {
         for (TextData data : texts) {
             if (added.contains(data)) continue;
             added.add(data);
+            // The saved matrix only carried the placement into the editor; the next touch-up
+            // stores the photo transform there again.
             data.setImageSaveMatrix(null);
             stickerContainer.addView(new CanvasTextView(stickerContainer.getContext(), data));
         }

@@ -158,7 +158,7 @@ public class SketchLayoutTest {
   }
 
   @Test
-  public void glowSendsThePickedColourToTheGlow() throws Exception {
+  public void palettesFollowTheMode() throws Exception {
     tap(R.id.fl_item_glow_sketch);
     await(() -> heard.contains("updated"));
     assertEquals("#f961b4", sketch.glowColor);
@@ -168,5 +168,12 @@ public class SketchLayoutTest {
     colors.getChildAt(1).performClick();
     assertEquals("#ff1744", sketch.glowColor);
     assertEquals("#ffffff", sketch.strokeColor);
+
+    tap(R.id.fl_item_glitch_sketch);
+    colors.measure(1000, 100);
+    colors.layout(0, 0, 1000, 100);
+    colors.getChildAt(0).performClick();
+    assertEquals("#ff0000-#00ffff", sketch.gradientColors);
+    assertEquals("transparent", sketch.glowColor);
   }
 }

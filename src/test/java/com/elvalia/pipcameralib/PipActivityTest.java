@@ -212,6 +212,39 @@ public class PipActivityTest {
   }
 
   @Test
+  public void textsSurviveARestart() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class)
+        .putExtra("selectedImagePath", photo("red.png", Color.RED)).putExtra("MAX_SIZE", 1500);
+    org.robolectric.android.controller.ActivityController<PipActivity> controller =
+        Robolectric.buildActivity(PipActivity.class, intent).setup();
+    com.example.canvastext.TextData data = new com.example.canvastext.TextData();
+    data.message = "Hello";
+    data.textColor = 0xFF12AB34;
+    data.getCanvasMatrix().setTranslate(30, 40);
+    controller.get().stickerContainer.addView(new CanvasTextView(controller.get(), data));
+    controller.recreate();
+    CanvasTextView text = (CanvasTextView) controller.get().stickerContainer.getChildAt(0);
+    assertEquals("Hello", text.getTextData().message);
+    assertEquals(0xFF12AB34, text.getTextData().textColor);
+    assertEquals(new Matrix(data.getCanvasMatrix()), new Matrix(text.getTextData().getCanvasMatrix()));
+  }
+
+  @Test
+  public void styleFilesAreReadOnlyWhenTheyAreStyles() throws Exception {
+    File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pip_items/star1");
+    folder.mkdirs();
+    File conf = new File(folder, "conf.json");
+    assertNull(PipEntity.loadFromJson(conf.getPath(), true));
+    Files.write(conf.toPath(), "{\"icon\": \"icon.png\"}".getBytes());
+    assertNull(PipEntity.loadFromJson(conf.getPath(), true));
+    Files.copy(new File("stubs/pip-styles/pip_style_star1/conf.json").toPath(), conf.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    PipEntity entity = PipEntity.loadFromJson(conf.getPath(), true);
+    assertEquals("star1", entity.id);
+    assertEquals(new File(folder, "mask.png").getAbsolutePath(), entity.getFullMaskPath(RuntimeEnvironment.getApplication()));
+    assertEquals(new File(folder, "shade.png").getAbsolutePath(), entity.getFullShadePath(RuntimeEnvironment.getApplication()));
+  }
+
+  @Test
   public void stickerButtonAddsAPickedSticker() throws Exception {
     PipActivity a = start(photo("red.png", Color.RED));
     click(a, R.id.button_pip_sticker);
