@@ -3,6 +3,9 @@ package start;
 import android.content.Intent;
 import com.elvalia.pipcameralib.PipActivity;
 import com.elvalia.pipcameralib.R;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import pip.online.server.PipStyleServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,7 +15,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts the PIP editor on -Dphoto (longer side -DmaxSize, 1500), as the gallery would; -Dsave=true presses Save. */
+/**
+ * Starts the PIP editor on -Dphoto (longer side -DmaxSize, 1500), as the gallery would; -Donline=true opens
+ * the online styles (from the stand-in server) and picks the first; -Dsave=true presses Save.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PipEditorStart {
@@ -30,6 +36,24 @@ public class PipEditorStart {
     }
     Host.png(activity, System.getProperty("out", "target/pip-editor.png"));
     System.out.println("Shape " + activity.selectedIndex + " of " + activity.entities.size() + "; buttons: " + Host.texts(activity.findViewById(R.id.layout_pip_main)));
+    if (Boolean.getBoolean("online")) {
+      HttpsServer server = PipStyleServer.start(new File("stubs/pip-styles"));
+      activity.findViewById(R.id.pip_online_open_lib).performClick();
+      Host.idleUntil(() -> activity.onlineLib.loaded);
+      long iconsLoaded = System.currentTimeMillis() + 1000;
+      Host.idleUntil(() -> System.currentTimeMillis() > iconsLoaded);
+      Host.png(activity, "target/pip-online.png");
+      System.out.println("Online styles: " + activity.onlineLib.items.size() + " in " + activity.onlineLib.sections.size() + " sections");
+      int shapes = activity.entities.size();
+      activity.onlineLib.itemAdapter.notifyDataSetChanged();
+      activity.onlineLib.recyclerView.measure(1080, 1600);
+      activity.onlineLib.recyclerView.layout(0, 0, 1080, 1600);
+      activity.onlineLib.recyclerView.getChildAt(1).performClick();
+      Host.idleUntil(() -> activity.entities.size() > shapes);
+      server.stop(0);
+      Host.png(activity, System.getProperty("out", "target/pip-editor.png"));
+      System.out.println("Picked style " + activity.entities.get(activity.selectedIndex).id + " is shape " + activity.selectedIndex);
+    }
     if (Boolean.getBoolean("save")) {
       activity.findViewById(R.id.button_save_pip_image).performClick();
       Host.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);

@@ -1407,8 +1407,8 @@ public class PipActivity extends AppCompatActivity
                 photoMatrix.postScale(scaleFactor,  scaleFactor);
             }
             
-            // Centring offsets in mask pixels. In the example above, translateX = -(625 - 500) / 2
-            // = -62.5 and translateY = 0.
+            // Centring offsets in mask pixels, scaled to the screen with the photo below. In the
+            // example above, translateX = -(625 - 500) / 2 = -62.5 and translateY = 0.
             float translateX = -(photoWidth * scaleFactor - maskWidth) / 2;
             float translateY = -(photoHeight * scaleFactor - maskHeight) / 2;
 
@@ -1450,7 +1450,7 @@ public class PipActivity extends AppCompatActivity
 
             maskMatrix.postTranslate(shiftX, shiftY);
             if (selectedIndex != 0) {
-                photoMatrix.postTranslate(shiftX + translateX, shiftY + translateY);
+                photoMatrix.postTranslate(shiftX + translateX * shadeScale, shiftY + translateY * shadeScale);
             }
 
             photoRect.set(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());

@@ -92,6 +92,10 @@ public class PipActivityTest {
     Bitmap shot = preview(a);
     RectF mask = a.previewView.photoRect;
     assertEquals(Color.RED, shot.getPixel((int) mask.centerX(), (int) mask.centerY()));
+    RectF shown = new RectF(0, 0, a.photoBitmap.getWidth(), a.photoBitmap.getHeight());
+    a.photoMatrix.mapRect(shown);
+    assertEquals(mask.centerX(), shown.centerX(), 1f);
+    assertEquals(mask.centerY(), shown.centerY(), 1f);
     int corner = shot.getPixel((int) a.previewView.offsetX + 2, (int) a.previewView.offsetY + 2);
     assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60);
     boolean frame = false;
