@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Intent;
+import com.elvalia.imagesharelib.ImageShareActivity;
 import com.elvalia.pipcameralib.PipActivity;
 import com.elvalia.pipcameralib.R;
 import com.sun.net.httpserver.HttpsServer;
@@ -58,7 +59,12 @@ public class PipEditorStart {
       activity.findViewById(R.id.button_save_pip_image).performClick();
       Host.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
       Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
-      System.out.println("Saved to " + share.getStringExtra("image_path") + "; the share screen opens");
+      File saved = new File(share.getStringExtra("image_path"));
+      java.nio.file.Files.copy(saved.toPath(), new File("target/pip-saved.jpg").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      System.out.println("Saved to " + saved + " (copied to target/pip-saved.jpg); the share screen opens");
+      ImageShareActivity shareScreen = Robolectric.buildActivity(ImageShareActivity.class, share).setup().get();
+      Host.png(shareScreen, "target/pip-share.png");
+      System.out.println("The share screen shows " + Host.texts(shareScreen.getWindow().getDecorView()));
     }
   }
 }
