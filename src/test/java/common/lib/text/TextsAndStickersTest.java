@@ -122,7 +122,7 @@ public class TextsAndStickersTest {
   }
 
   @Test
-  public void dragMovesADecorationAndReportsTheTouchUp() {
+  public void dragMovesADecorationAndATapSelectsIt() {
     addText("Drag me");
     CanvasTextView text = (CanvasTextView) stickers.getChildAt(0);
     text.layout(0, 0, 800, 800);
@@ -138,5 +138,13 @@ public class TextsAndStickersTest {
     assertEquals(50f, v[2], 0.01f);
     assertEquals(100f, v[5], 0.01f);
     assertEquals(List.of(text.getTextData()), touchedUp);
+
+    List<String> taps = new ArrayList<>();
+    text.setViewSelectedListener(view -> taps.add(view == text ? "selected" : "other"));
+    text.setListener(() -> taps.add("tap"));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 210, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 452, 211, 0));
+    assertTrue(text.textSelected);
+    assertEquals(List.of("selected", "tap"), taps);
   }
 }
