@@ -1,5 +1,6 @@
 package common.lib.pip;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvalia.pipcameralib.PipEntity;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -21,6 +23,8 @@ public class PipEntityAdapter extends RecyclerView.Adapter<PipEntityAdapter.Hold
     }
 
     private final List<PipEntity> entities;
+    /** Downloaded icons, read from their files once; every selection rebinds the row. */
+    private final HashMap<PipEntity, Bitmap> downloadedIcons = new HashMap<>();
     private SelectionListener selectionListener;
     private int selected = RecyclerView.NO_POSITION;
 
@@ -51,10 +55,13 @@ public class PipEntityAdapter extends RecyclerView.Adapter<PipEntityAdapter.Hold
     public void onBindViewHolder(Holder holder, int position) {
         ImageView icon = (ImageView) holder.itemView;
         PipEntity entity = entities.get(position);
-        if (entity.isFromSdCard)
-            icon.setImageBitmap(BitmapFactory.decodeFile(entity.getFullIconPath(icon.getContext())));
-        else
+        if (entity.isFromSdCard) {
+            if (!downloadedIcons.containsKey(entity))
+                downloadedIcons.put(entity, BitmapFactory.decodeFile(entity.getFullIconPath(icon.getContext())));
+            icon.setImageBitmap(downloadedIcons.get(entity));
+        } else {
             icon.setImageResource(entity.iconId);
+        }
         icon.setBackgroundResource(position == selected ? R.color.pip_footer_button_color_pressed : R.color.lib_footer_second_bg);
     }
 
