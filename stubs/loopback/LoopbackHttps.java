@@ -1,13 +1,17 @@
 /*
  * For the stand-in servers: an HTTPS server on port 443 of the loopback address that the host
- * name resolves to (stubs/hosts), with the self-signed certificate in stubs/server.p12.
+ * name resolves to (stubs/hosts), with the self-signed certificate in stubs/server.p12, and the
+ * one way they answer a request.
  */
 package loopback;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
@@ -30,5 +34,14 @@ public class LoopbackHttps {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         return server;
+    }
+
+    /** Answers the exchange with a status, a content type and a body. */
+    public static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 import loopback.LoopbackHttps;
@@ -23,12 +21,8 @@ public class PipStyleServer {
             boolean found = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
             byte[] body = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
             String name = file.getName();
-            exchange.getResponseHeaders().set("Content-Type", !found ? "text/plain" : name.endsWith(".png") ? "image/png"
-                    : name.endsWith(".json") ? "application/json" : "text/plain");
-            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LoopbackHttps.reply(exchange, found ? 200 : 404, !found ? "text/plain" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".json") ? "application/json" : "text/plain", body);
         });
         server.start();
         return server;
