@@ -15,12 +15,14 @@ import org.robolectric.shadows.ShadowLooper;
 /** The host's part of a start: waiting on the main looper, a PNG of the window, what it reads. */
 public class Host {
 
-  public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+  /** Runs the main looper until done holds, for 20 s at most; whether it holds. */
+  public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
       ShadowLooper.idleMainLooper();
       Thread.sleep(20);
     }
     ShadowLooper.idleMainLooper();
+    return done.getAsBoolean();
   }
 
   public static void png(View root, String path) throws Exception {

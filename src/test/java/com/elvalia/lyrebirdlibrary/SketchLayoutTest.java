@@ -16,7 +16,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import sketch.server.SketchServer;
+import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SketchLayoutTest {
@@ -67,14 +66,6 @@ public class SketchLayoutTest {
     server.stop(0);
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private void tap(int id) {
     sketch.findViewById(id).performClick();
   }
@@ -82,7 +73,7 @@ public class SketchLayoutTest {
   @Test
   public void firstModeUploadsOnceThenStylesRenderLocally() throws Exception {
     tap(R.id.fl_item_single_sketch);
-    await(() -> heard.contains("updated"));
+    assertTrue(Host.idleUntil(() -> heard.contains("updated")));
     assertEquals(1, requests.get());
     assertEquals(240, sketch.resultBitmap.getWidth());
     assertEquals(160, sketch.resultBitmap.getHeight());
@@ -92,12 +83,12 @@ public class SketchLayoutTest {
 
     heard.clear();
     tap(R.id.fl_item_double_sketch);
-    await(() -> heard.contains("updated"));
+    assertTrue(Host.idleUntil(() -> heard.contains("updated")));
     androidx.recyclerview.widget.RecyclerView colors = sketch.findViewById(R.id.colorRecyclerView_sketch);
     colors.measure(1000, 100);
     colors.layout(0, 0, 1000, 100);
     colors.getChildAt(2).performClick();
-    await(() -> heard.size() >= 3);
+    assertTrue(Host.idleUntil(() -> heard.size() >= 3));
     assertEquals(1, requests.get());
     assertEquals("#ffeb3b", sketch.strokeColor);
   }
@@ -113,7 +104,7 @@ public class SketchLayoutTest {
     sketch.setBitmap(photo);
     sketch.setServerUrl("");
     sketch.requestSketch();
-    await(() -> heard.size() == 3);
+    assertTrue(Host.idleUntil(() -> heard.size() == 3));
     assertEquals(List.of("error:", "error:", "error:"), heard);
     assertEquals(0, requests.get());
   }
@@ -123,7 +114,7 @@ public class SketchLayoutTest {
     SketchServer.clock = Clock.offset(Clock.systemUTC(), Duration.ofMinutes(10));
     try {
       sketch.requestSketch();
-      await(() -> !heard.isEmpty());
+      assertTrue(Host.idleUntil(() -> !heard.isEmpty()));
     } finally {
       SketchServer.clock = Clock.systemUTC();
     }
@@ -133,7 +124,7 @@ public class SketchLayoutTest {
     HttpsServer styles = pip.online.server.PipStyleServer.start(new java.io.File("stubs/pip-styles"));
     try {
       sketch.requestSketch();
-      await(() -> heard.size() == 2);
+      assertTrue(Host.idleUntil(() -> heard.size() == 2));
       assertEquals("error:" + sketch.getResources().getString(R.string.error), heard.get(1));
     } finally {
       styles.stop(0);
@@ -160,7 +151,7 @@ public class SketchLayoutTest {
   @Test
   public void palettesFollowTheMode() throws Exception {
     tap(R.id.fl_item_glow_sketch);
-    await(() -> heard.contains("updated"));
+    assertTrue(Host.idleUntil(() -> heard.contains("updated")));
     assertEquals("#f961b4", sketch.glowColor);
     androidx.recyclerview.widget.RecyclerView colors = sketch.findViewById(R.id.colorRecyclerView_sketch);
     colors.measure(1000, 100);

@@ -25,7 +25,6 @@ import common.lib.util.ImageSizeUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import pip.online.server.PipStyleServer;
+import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -64,14 +64,6 @@ public class PipActivityTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class)
         .putExtra("selectedImagePath", path).putExtra("MAX_SIZE", 1500);
     return Robolectric.buildActivity(PipActivity.class, intent).setup().get();
-  }
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   private static Bitmap preview(PipActivity a) {
@@ -169,7 +161,7 @@ public class PipActivityTest {
         .putInt(ImageSizeUtil.SIZE_KEY, 640).commit();
     PipActivity a = start(photo("red.png", Color.RED));
     click(a, R.id.button_save_pip_image);
-    await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+    assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
     Intent share = Shadows.shadowOf(a).getNextStartedActivity();
     assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
     String path = share.getStringExtra("image_path");
@@ -262,11 +254,11 @@ public class PipActivityTest {
     server = PipStyleServer.start(new File("stubs/pip-styles"));
     PipActivity a = start(photo("red.png", Color.RED));
     click(a, R.id.pip_online_open_lib);
-    await(() -> a.onlineLib.loaded);
+    assertTrue(Host.idleUntil(() -> a.onlineLib.loaded));
     a.onlineLib.recyclerView.measure(1080, 1600);
     a.onlineLib.recyclerView.layout(0, 0, 1080, 1600);
     a.onlineLib.recyclerView.getChildAt(2).performClick();
-    await(() -> a.entities.size() == 6);
+    assertTrue(Host.idleUntil(() -> a.entities.size() == 6));
     assertEquals("heart2", a.entities.get(1).id);
     assertEquals(1, a.selectedIndex);
     assertEquals(View.GONE, a.onlineLib.getVisibility());

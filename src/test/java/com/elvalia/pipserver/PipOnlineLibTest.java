@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import pip.online.server.PipStyleServer;
 import pip.online.ui.SectionedGridAdapter.Section;
+import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipOnlineLibTest {
@@ -47,14 +46,6 @@ public class PipOnlineLibTest {
     if (server != null) server.stop(0);
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private PipOnlineLib open(String... filters) throws InterruptedException {
     PipOnlineLib lib = new PipOnlineLib(activity, new ArrayList<>(List.of(filters)));
     lib.setPipOnlineListener(new PipOnlineLib.PipOnlineListener() {
@@ -63,7 +54,7 @@ public class PipOnlineLibTest {
       @Override public void onStyleReady(String url) { heard.add(url); }
     });
     activity.setContentView(lib);
-    await(() -> lib.loaded);
+    assertTrue(Host.idleUntil(() -> lib.loaded));
     return lib;
   }
 
@@ -93,7 +84,7 @@ public class PipOnlineLibTest {
     lib.recyclerView.measure(800, 1600);
     lib.recyclerView.layout(0, 0, 800, 1600);
     lib.recyclerView.getChildAt(2).performClick();
-    await(() -> !heard.isEmpty());
+    assertTrue(Host.idleUntil(() -> !heard.isEmpty()));
     File folder = new File(activity.getFilesDir(), "pip_items/heart2");
     assertEquals(List.of(new File(folder, "conf.json").getAbsolutePath()), heard);
     for (String name : new String[] {"mask.png", "shade.png", "icon.png"})
@@ -119,7 +110,7 @@ public class PipOnlineLibTest {
     click.onItemClick(0);
     click.onItemClick(1);
     assertEquals("Already downloading another file!", ShadowToast.getTextOfLatestToast());
-    await(() -> !heard.isEmpty());
+    assertTrue(Host.idleUntil(() -> !heard.isEmpty()));
     assertTrue(heard.get(0).endsWith("pip_items/heart1/conf.json"));
   }
 
@@ -128,14 +119,14 @@ public class PipOnlineLibTest {
     PipOnlineLib lib = open();
     for (File f : new File(styles, "pip_style_circle1").listFiles()) f.delete();
     getClickListener(lib).onItemClick(3);
-    await(() -> !heard.isEmpty());
+    assertTrue(Host.idleUntil(() -> !heard.isEmpty()));
     assertEquals(List.of("download failed"), heard);
 
     server.stop(0);
     server = null;
     lib.loaded = false;
     lib.loadIfNeeded();
-    await(() -> heard.size() == 2);
+    assertTrue(Host.idleUntil(() -> heard.size() == 2));
     assertEquals("list failed", heard.get(1));
   }
 
