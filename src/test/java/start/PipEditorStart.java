@@ -1,6 +1,8 @@
 package start;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import com.elvalia.imagesharelib.ImageShareActivity;
 import com.elvalia.pipcameralib.PipActivity;
 import com.elvalia.pipcameralib.R;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the PIP editor on -Dphoto (longer side -DmaxSize, 1500), as the gallery would; -Donline=true opens
- * the online styles (from the stand-in server) and picks the first; -Dsave=true presses Save.
+ * the online styles (from the stand-in server) and picks the first; -Dsticker=N picks the Nth sticker of the
+ * panel; -Dtext="..." adds that text in the text editor and applies it; -Dsave=true presses Save.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -54,6 +57,24 @@ public class PipEditorStart {
       server.stop(0);
       Host.png(activity, System.getProperty("out", "target/pip-editor.png"));
       System.out.println("Picked style " + activity.entities.get(activity.selectedIndex).id + " is shape " + activity.selectedIndex);
+    }
+    if (System.getProperty("sticker") != null) {
+      activity.findViewById(R.id.button_pip_sticker).performClick();
+      Host.idleUntil(() -> activity.findViewById(R.id.sticker_keyboard_container) != null);
+      ViewGroup panel = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sticker_keyboard_container)).getChildAt(0);
+      panel.getChildAt(Integer.getInteger("sticker") - 1).performClick();
+    }
+    if (System.getProperty("text") != null) {
+      activity.findViewById(R.id.button_pip_text).performClick();
+      Host.idleUntil(() -> activity.findViewById(R.id.button_add_text_action) != null);
+      activity.findViewById(R.id.button_add_text_action).performClick();
+      ((EditText) activity.findViewById(R.id.editText1)).setText(System.getProperty("text"));
+      activity.findViewById(R.id.button_apply_action).performClick();
+    }
+    if (System.getProperty("sticker") != null || System.getProperty("text") != null) {
+      Host.idleUntil(() -> true);
+      Host.png(activity, System.getProperty("out", "target/pip-editor.png"));
+      System.out.println("Over the photo: " + activity.stickerContainer.getChildCount() + " sticker(s) and text(s)");
     }
     if (Boolean.getBoolean("save")) {
       activity.findViewById(R.id.button_save_pip_image).performClick();

@@ -10,7 +10,7 @@ import com.example.canvastext.BaseData;
 import com.example.canvastext.DecorateView;
 
 /**
- * A sticker bitmap over the photo, first placed at the top centre of the container.
+ * A sticker bitmap over the photo, first placed at the centre of the container.
  */
 public class StickerView extends DecorateView {
 
@@ -35,6 +35,7 @@ public class StickerView extends DecorateView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (oldw == 0 && stickerData.xPos == 0) stickerData.xPos = (w - bitmap.getWidth()) / 2f;
+        if (oldw == 0 && stickerData.yPos == 0) stickerData.yPos = (h - bitmap.getHeight()) / 2f;
     }
 
     @Override

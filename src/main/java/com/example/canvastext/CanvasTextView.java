@@ -61,6 +61,13 @@ public class CanvasTextView extends DecorateView {
         invalidate();
     }
 
+    /** A new text, its canvas matrix still the identity, first stands with its baseline across the middle. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (oldw == 0 && textData.getCanvasMatrix().isIdentity())
+            textData.getCanvasMatrix().setTranslate(0, h / 2f - textData.textSize * 2);
+    }
+
     @Override
     protected RectF getItemBounds() {
         return textBounds(textData, getWidth());

@@ -241,12 +241,38 @@ public class PipActivityTest {
   }
 
   @Test
-  public void stickerButtonAddsAPickedSticker() throws Exception {
+  public void pickedStickerAndAppliedTextStandOverThePhotoAndInTheSavedJpeg() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putInt(ImageSizeUtil.SIZE_KEY, 1080).commit();
     PipActivity a = start(photo("red.png", Color.RED));
     click(a, R.id.button_pip_sticker);
     android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.sticker_keyboard_container)).getChildAt(0);
     panel.getChildAt(0).performClick();
-    assertTrue(a.stickerContainer.getChildAt(0) instanceof StickerView);
+    click(a, R.id.button_pip_text);
+    click(a, R.id.button_add_text_action);
+    ((android.widget.EditText) a.findViewById(R.id.editText1)).setText("Hello PIP");
+    click(a, R.id.button_apply_action);
+    ShadowLooper.idleMainLooper();
+    StickerView sticker = (StickerView) a.stickerContainer.getChildAt(0);
+    CanvasTextView text = (CanvasTextView) a.stickerContainer.getChildAt(1);
+    // A point in the sticker's lower half, below the text's baseline, and the text's baseline centre.
+    float[] at = {sticker.getStickerData().xPos + sticker.bitmap.getWidth() / 2f,
+        sticker.getStickerData().yPos + sticker.bitmap.getHeight() * 3 / 4f, a.screenWidth / 2f, text.getTextData().textSize * 2};
+    sticker.getStickerData().getCanvasMatrix().mapPoints(at, 0, at, 0, 1);
+    text.getTextData().getCanvasMatrix().mapPoints(at, 2, at, 2, 1);
+    assertTrue(a.previewView.photoRect.contains(at[0], at[1]) && a.previewView.photoRect.contains(at[2], at[3]));
+
+    click(a, R.id.button_save_pip_image);
+    assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
+    Bitmap saved = BitmapFactory.decodeFile(Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("image_path"));
+    int x = (int) (at[0] - a.previewView.offsetX), y = (int) (at[1] - a.previewView.offsetY);
+    int want = sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() * 3 / 4), got = saved.getPixel(x, y);
+    assertTrue(Math.abs(Color.red(want) - Color.red(got)) + Math.abs(Color.green(want) - Color.green(got)) + Math.abs(Color.blue(want) - Color.blue(got)) < 60);
+    boolean white = false;
+    for (x = (int) (at[2] - a.previewView.offsetX) - 150; x < at[2] + 150; x++)
+      for (y = (int) (at[3] - a.previewView.offsetY) - 40; y < at[3] - a.previewView.offsetY; y++)
+        white |= Color.green(saved.getPixel(x, y)) > 200 && Color.blue(saved.getPixel(x, y)) > 200;
+    assertTrue(white);
   }
 
   @Test

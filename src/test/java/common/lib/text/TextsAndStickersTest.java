@@ -125,25 +125,26 @@ public class TextsAndStickersTest {
   public void dragMovesADecorationAndATapSelectsIt() {
     addText("Drag me");
     CanvasTextView text = (CanvasTextView) stickers.getChildAt(0);
+    // Sized, the new text stands with its baseline across the middle (y 400).
     text.layout(0, 0, 800, 800);
     List<BaseData> touchedUp = new ArrayList<>();
     text.setOnDecorateViewTouchUp(touchedUp::add);
     long t = SystemClock.uptimeMillis();
     assertFalse(text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 700, 0)));
-    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 110, 0));
-    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 450, 210, 0));
-    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 450, 210, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 390, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 450, 490, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 450, 490, 0));
     float[] v = new float[9];
     text.getTextData().getCanvasMatrix().getValues(v);
     assertEquals(50f, v[2], 0.01f);
-    assertEquals(100f, v[5], 0.01f);
+    assertEquals(380f, v[5], 0.01f);
     assertEquals(List.of(text.getTextData()), touchedUp);
 
     List<String> taps = new ArrayList<>();
     text.setViewSelectedListener(view -> taps.add(view == text ? "selected" : "other"));
     text.setListener(() -> taps.add("tap"));
-    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 210, 0));
-    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 452, 211, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 490, 0));
+    text.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 452, 491, 0));
     assertTrue(text.textSelected);
     assertEquals(List.of("selected", "tap"), taps);
   }
