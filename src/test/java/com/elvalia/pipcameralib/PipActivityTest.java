@@ -269,7 +269,7 @@ public class PipActivityTest {
     int want = sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() * 3 / 4), got = saved.getPixel(x, y);
     assertTrue(Math.abs(Color.red(want) - Color.red(got)) + Math.abs(Color.green(want) - Color.green(got)) + Math.abs(Color.blue(want) - Color.blue(got)) < 60);
     boolean white = false;
-    for (x = (int) (at[2] - a.previewView.offsetX) - 150; x < at[2] + 150; x++)
+    for (x = (int) (at[2] - a.previewView.offsetX) - 150; x < at[2] - a.previewView.offsetX + 150; x++)
       for (y = (int) (at[3] - a.previewView.offsetY) - 40; y < at[3] - a.previewView.offsetY; y++)
         white |= Color.green(saved.getPixel(x, y)) > 200 && Color.blue(saved.getPixel(x, y)) > 200;
     assertTrue(white);
