@@ -60,7 +60,7 @@ public class PipEditorStart {
     }
     if (System.getProperty("sticker") != null) {
       activity.findViewById(R.id.button_pip_sticker).performClick();
-      Host.idleUntil(() -> activity.findViewById(R.id.sticker_keyboard_container) != null);
+      Host.idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.sticker_keyboard_container)).getChildCount() > 0);
       ViewGroup panel = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sticker_keyboard_container)).getChildAt(0);
       panel.getChildAt(Integer.getInteger("sticker") - 1).performClick();
     }

@@ -66,6 +66,20 @@ public class PipActivityTest {
     return Robolectric.buildActivity(PipActivity.class, intent).setup().get();
   }
 
+  /** Starts on a red photo with that save size. */
+  private static PipActivity startSavingAt(int size) throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putInt(ImageSizeUtil.SIZE_KEY, size).commit();
+    return start(photo("red.png", Color.RED));
+  }
+
+  /** Presses Save; the intent of the share screen that then opens. */
+  private static Intent save(PipActivity a) throws Exception {
+    click(a, R.id.button_save_pip_image);
+    assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
+    return Shadows.shadowOf(a).getNextStartedActivity();
+  }
+
   private static Bitmap preview(PipActivity a) {
     Bitmap shot = Bitmap.createBitmap(a.screenWidth, a.screenHeight, Bitmap.Config.ARGB_8888);
     a.previewView.draw(new Canvas(shot));
@@ -157,12 +171,8 @@ public class PipActivityTest {
 
   @Test
   public void savingWritesAJpegOfTheSaveSizeAndOpensTheShareScreen() throws Exception {
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putInt(ImageSizeUtil.SIZE_KEY, 640).commit();
-    PipActivity a = start(photo("red.png", Color.RED));
-    click(a, R.id.button_save_pip_image);
-    assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
-    Intent share = Shadows.shadowOf(a).getNextStartedActivity();
+    PipActivity a = startSavingAt(640);
+    Intent share = save(a);
     assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
     String path = share.getStringExtra("image_path");
     BitmapFactory.Options o = new BitmapFactory.Options();
@@ -242,9 +252,7 @@ public class PipActivityTest {
 
   @Test
   public void pickedStickerAndAppliedTextStandOverThePhotoAndInTheSavedJpeg() throws Exception {
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putInt(ImageSizeUtil.SIZE_KEY, 1080).commit();
-    PipActivity a = start(photo("red.png", Color.RED));
+    PipActivity a = startSavingAt(1080);
     click(a, R.id.button_pip_sticker);
     android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.sticker_keyboard_container)).getChildAt(0);
     panel.getChildAt(0).performClick();
@@ -262,9 +270,7 @@ public class PipActivityTest {
     text.getTextData().getCanvasMatrix().mapPoints(at, 2, at, 2, 1);
     assertTrue(a.previewView.photoRect.contains(at[0], at[1]) && a.previewView.photoRect.contains(at[2], at[3]));
 
-    click(a, R.id.button_save_pip_image);
-    assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
-    Bitmap saved = BitmapFactory.decodeFile(Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("image_path"));
+    Bitmap saved = BitmapFactory.decodeFile(save(a).getStringExtra("image_path"));
     int x = (int) (at[0] - a.previewView.offsetX), y = (int) (at[1] - a.previewView.offsetY);
     int want = sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() * 3 / 4), got = saved.getPixel(x, y);
     assertTrue(Math.abs(Color.red(want) - Color.red(got)) + Math.abs(Color.green(want) - Color.green(got)) + Math.abs(Color.blue(want) - Color.blue(got)) < 60);
