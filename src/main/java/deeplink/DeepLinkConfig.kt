@@ -204,7 +204,7 @@ class DeepLinkConfig {
         Pair(
             DeepLinks.COLLAGE.uri,
             DeepLinkMedia(
-                before = "res://hpt_media_collage_after",
+                before = "res://hpt_media_collage_before",
                 after = "res://hpt_media_collage_after",
                 preview = "res://hpt_media_collage_after"
             )
@@ -212,7 +212,7 @@ class DeepLinkConfig {
         Pair(
             DeepLinks.SCRAP_BOOK.uri,
             DeepLinkMedia(
-                before = "res://hpt_media_scrapbook_after",
+                before = "res://hpt_media_scrapbook_before",
                 after = "res://hpt_media_scrapbook_after",
                 preview = "res://hpt_media_scrapbook_after"
             )

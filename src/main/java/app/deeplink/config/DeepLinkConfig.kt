@@ -52,7 +52,7 @@ class DeepLinkConfig {
                     "res://hpt_media_sticker_after","res://hpt_media_sticker_after"),
                 DeepLinks.COLLAGE.uri to DeepLinkMedia("res://hpt_media_collage_before",
                     "res://hpt_media_collage_after","res://hpt_media_collage_after"),
-                DeepLinks.SCRAP_BOOK.uri to DeepLinkMedia("res://hpt_media_scrapbook_after",
+                DeepLinks.SCRAP_BOOK.uri to DeepLinkMedia("res://hpt_media_scrapbook_before",
                     "res://hpt_media_scrapbook_after","res://hpt_media_scrapbook_after"),
             )
 

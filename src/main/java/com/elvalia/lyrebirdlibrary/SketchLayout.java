@@ -477,7 +477,9 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    responseListener.onError("");
+                    if (responseListener != null) {
+                        responseListener.onError("");
+                    }
                 }
             });
         } else {
@@ -543,7 +545,13 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
 
                         // the server rejects the request when the device clock is off
                         if (statusCode == 213) {
-                            responseListener.onError(context.getResources().getString(R.string.sketch_datetime_adjust));
+                            response.close();
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    responseListener.onError(context.getResources().getString(R.string.sketch_datetime_adjust));
+                                }
+                            });
                             return;
                         }
                         final ResponseBody body = response.body();
@@ -551,7 +559,13 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                         // Only bodies whose content type mentions "svg", such as image/svg+xml,
                         // are parsed. Anything else reports the generic error.
                         if (body == null || body.contentType() == null || !body.contentType().toString().toLowerCase().contains("svg")) {
-                            responseListener.onError(context.getResources().getString(R.string.error));
+                            response.close();
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    responseListener.onError(context.getResources().getString(R.string.error));
+                                }
+                            });
                             return;
                         }
                         try {
@@ -611,6 +625,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
 
         if (resultBitmap == null || resultBitmap.isRecycled()) {
             resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            resultCanvas = new Canvas(resultBitmap);
         }
         if (resultCanvas == null) {
             resultCanvas = new Canvas(resultBitmap);

@@ -14,7 +14,7 @@ public class OpenCVLib {
 
         try {
             System.loadLibrary("lsFilter");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             ErrorReporter.INSTANCE.report(e);
         }
     }

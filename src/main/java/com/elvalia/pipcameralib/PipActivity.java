@@ -1662,18 +1662,19 @@ public class PipActivity extends AppCompatActivity
             photo.getParentFile().mkdirs();
 
 
-            try {
-                // Write errors are only printed, and the path is returned whether or not the file
-                // was written.
-                FileOutputStream outputStream = new FileOutputStream(imgLocation);
-                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(imgLocation)) {
+                // On a write error the path is null, so nothing is reported as saved.
+                if (!croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                    throw new IOException("JPEG not written");
+                }
                 outputStream.flush();
-                outputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                imgLocation = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                imgLocation = null;
             }
 
 
@@ -1754,6 +1755,10 @@ public class PipActivity extends AppCompatActivity
             } catch (Exception ex) {
 
             }
+            if (imgLocation == null) {
+                Toast.makeText(appContext, getString(R.string.save_image_lib_saving_error_message), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             if (action == actionSave) {
                 super.onPostExecute((Object)result);
@@ -1806,6 +1811,8 @@ public class PipActivity extends AppCompatActivity
         public void onPreExecute() {
             progressDialog = new ProgressDialog(appContext);
             progressDialog.setMessage("Saving image ...");
+            // The save draws the views and bitmaps that the screen would change meanwhile.
+            progressDialog.setCancelable(false);
             progressDialog.show();
         }
 

@@ -94,6 +94,8 @@ public class PipOnlineLib extends RelativeLayout {
 
                     PipEntity entity = PipEntity.loadFromJson(file.getAbsolutePath(), false);
                     if (entity == null) {
+                        downloading = false;
+                        progressView.setVisibility(View.GONE);
                         listener.onDownloadFailed();
                         return;
                     } else {

@@ -1,5 +1,6 @@
 package com.example.promodialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,11 @@ public class PromoDialog extends DialogFragment {
 			int id = v.getId();
 			if (id == R.id.button_promo_dialog_yes) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.hdrcamera"));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app-store app handles the link: the dialog only closes.
+				}
 				PromoDialog.this.dismiss();
 			} else if (id == R.id.button_promo_dialog_no) {
 				PromoDialog.this.dismiss();

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import com.sun.net.httpserver.HttpsServer;
@@ -56,7 +57,9 @@ public class SketchLayoutTest {
     sketch.setServerUrl("sketch.example");
     sketch.setViewParams(240, 160, 2f);
     sketch.setOnSketchResponseListener(new SketchLayout.SketchResponseListener() {
-      @Override public void onError(String message) { heard.add("error:" + message); }
+      @Override public void onError(String message) {
+        heard.add((Looper.myLooper() == Looper.getMainLooper() ? "error:" : "off the main thread:") + message);
+      }
       @Override public void onSketchUpdated() { heard.add("updated"); }
     });
   }
@@ -77,9 +80,14 @@ public class SketchLayoutTest {
     assertEquals(1, requests.get());
     assertEquals(240, sketch.resultBitmap.getWidth());
     assertEquals(160, sketch.resultBitmap.getHeight());
-    boolean drawn = false;
-    for (int x = 0; x < 240; x++) drawn |= Color.alpha(sketch.resultBitmap.getPixel(x, 80)) > 0;
-    assertTrue(drawn);
+    assertTrue(drawnAcrossTheMiddle());
+
+    // A host recycled the result: the next render draws into a new bitmap.
+    sketch.resultBitmap.recycle();
+    heard.clear();
+    tap(R.id.fl_item_bw_sketch);
+    assertTrue(Host.idleUntil(() -> heard.contains("updated")));
+    assertTrue(drawnAcrossTheMiddle());
 
     heard.clear();
     tap(R.id.fl_item_double_sketch);
@@ -91,6 +99,12 @@ public class SketchLayoutTest {
     assertTrue(Host.idleUntil(() -> heard.size() >= 3));
     assertEquals(1, requests.get());
     assertEquals("#ffeb3b", sketch.strokeColor);
+  }
+
+  private boolean drawnAcrossTheMiddle() {
+    boolean drawn = false;
+    for (int x = 0; x < 240; x++) drawn |= Color.alpha(sketch.resultBitmap.getPixel(x, 80)) > 0;
+    return drawn;
   }
 
   @Test

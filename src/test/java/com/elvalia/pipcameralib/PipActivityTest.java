@@ -73,9 +73,12 @@ public class PipActivityTest {
     return start(photo("red.png", Color.RED));
   }
 
-  /** Presses Save; the intent of the share screen that then opens. */
+  /** Presses Save, and Back while it saves; the intent of the share screen that then opens. */
   private static Intent save(PipActivity a) throws Exception {
-    click(a, R.id.button_save_pip_image);
+    a.findViewById(R.id.button_save_pip_image).performClick();
+    android.app.Dialog progress = ShadowDialog.getLatestDialog();
+    progress.onBackPressed();
+    assertTrue(progress.isShowing());
     assertTrue(Host.idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
     return Shadows.shadowOf(a).getNextStartedActivity();
   }
@@ -172,6 +175,15 @@ public class PipActivityTest {
   @Test
   public void savingWritesAJpegOfTheSaveSizeAndOpensTheShareScreen() throws Exception {
     PipActivity a = startSavingAt(640);
+    // A file where the folder should be: the save fails and says so.
+    File folder = new File(android.os.Environment.getExternalStorageDirectory() + a.getString(R.string.directory));
+    assertTrue(folder.createNewFile());
+    a.findViewById(R.id.button_save_pip_image).performClick();
+    String failed = a.getString(R.string.save_image_lib_saving_error_message);
+    assertTrue(Host.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+    assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+    assertTrue(folder.delete());
+
     Intent share = save(a);
     assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
     String path = share.getStringExtra("image_path");

@@ -122,12 +122,23 @@ public class PipOnlineLibTest {
     assertTrue(Host.idleUntil(() -> !heard.isEmpty()));
     assertEquals(List.of("download failed"), heard);
 
+    // A conf.json that does not parse fails that style alone; the next pick downloads.
+    Files.writeString(new File(styles, "pip_style_heart1/conf.json").toPath(), "not json");
+    getClickListener(lib).onItemClick(0);
+    assertTrue(Host.idleUntil(() -> heard.size() == 2));
+    assertEquals("download failed", heard.get(1));
+    assertEquals(android.view.View.GONE, lib.progressView.getVisibility());
+    getClickListener(lib).onItemClick(1);
+    assertTrue(Host.idleUntil(() -> heard.size() == 3));
+    assertTrue(heard.get(2).endsWith("pip_items/heart2/conf.json"));
+    heard.clear();
+
     server.stop(0);
     server = null;
     lib.loaded = false;
     lib.loadIfNeeded();
-    assertTrue(Host.idleUntil(() -> heard.size() == 2));
-    assertEquals("list failed", heard.get(1));
+    assertTrue(Host.idleUntil(() -> heard.size() == 1));
+    assertEquals("list failed", heard.get(0));
   }
 
   @Test

@@ -56,5 +56,11 @@ public class PromoDialogTest {
     ShadowLooper.idleMainLooper();
     assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("promo"));
+    // With no app-store app, yes still closes the dialog.
+    Shadows.shadowOf(activity.getApplication()).checkActivities(true);
+    PromoDialog third = show();
+    third.getDialog().findViewById(R.id.button_promo_dialog_yes).performClick();
+    ShadowLooper.idleMainLooper();
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("promo"));
   }
 }
