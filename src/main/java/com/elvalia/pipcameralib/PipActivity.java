@@ -80,7 +80,6 @@ import common.lib.text.TextHelper;
 import common.lib.util.ImageSizeUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1669,9 +1668,6 @@ public class PipActivity extends AppCompatActivity
                 }
                 outputStream.flush();
 
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                imgLocation = null;
             } catch (IOException e) {
                 e.printStackTrace();
                 imgLocation = null;
