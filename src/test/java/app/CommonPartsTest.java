@@ -14,9 +14,9 @@ import android.os.Parcel;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import app.media.scan.MediaScanner;
-import app.rx.disposable.DisposableKtKt;
-import app.ui.imageutils.ImageViewKtKt;
-import app.ui.imageutils.ShapeableImageViewKtKt;
+import app.rx.disposable.DisposableKt;
+import app.ui.imageutils.ImageViewKt;
+import app.ui.imageutils.ShapeableImageViewKt;
 import com.elvalia.homepagelib.stories.deeplink.DeepLinkData;
 import com.elvalia.payboxlib.controller.sync.SyncFailReason;
 import com.elvalia.texteditorlib.sticker.ActionButton;
@@ -99,11 +99,11 @@ public class CommonPartsTest {
     AppCompatImageView image = new AppCompatImageView(activity);
     Drawable kept = new ColorDrawable(Color.RED);
     image.setImageDrawable(kept);
-    ImageViewKtKt.setImageResIfSet(image, 0);
+    ImageViewKt.setImageResIfSet(image, 0);
     assertSame(kept, image.getDrawable());
 
     ShapeableImageView shaped = new ShapeableImageView(activity);
-    ShapeableImageViewKtKt.setCornerRadius(shaped, 12f);
+    ShapeableImageViewKt.setCornerRadius(shaped, 12f);
     ShapeAppearanceModel model = shaped.getShapeAppearanceModel();
     android.graphics.RectF bounds = new android.graphics.RectF(0, 0, 100, 100);
     for (com.google.android.material.shape.CornerSize size : Arrays.asList(model.getTopLeftCornerSize(),
@@ -116,7 +116,7 @@ public class CommonPartsTest {
   public void addDisposableLetsTheContainerDisposeIt() {
     CompositeDisposable container = new CompositeDisposable();
     Disposable disposable = Disposables.empty();
-    DisposableKtKt.addDisposable(container, disposable);
+    DisposableKt.addDisposable(container, disposable);
     container.dispose();
     assertTrue(disposable.isDisposed());
   }
