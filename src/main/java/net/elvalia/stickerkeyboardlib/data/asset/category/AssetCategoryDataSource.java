@@ -1,14 +1,14 @@
 package net.elvalia.stickerkeyboardlib.data.asset.category;
 
-import i.a.n_2;
-import i.a.o_2;
-import i.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
-import k.j.j_2;
-import k.o.c.f_2;
-import k.o.c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import sticker.keyboard.res.Drawables;
 
@@ -28,19 +28,19 @@ public final class AssetCategoryDataSource {
      * The list is built inside subscribe, not when this method is called, so each run of subscribe
      * constructs fresh category objects.
      */
-    public final n_2<List<AssetStickerCategory>> getAssetCategories() {
+    public final Observable<List<AssetStickerCategory>> getAssetCategories() {
 
-        n_2<List<AssetStickerCategory>> observable = n_2.r(new p_2<List<AssetStickerCategory>>() {
+        Observable<List<AssetStickerCategory>> observable = Observable.create(new ObservableOnSubscribe<List<AssetStickerCategory>>() {
             @Override
-            public void subscribe(o_2<List<AssetStickerCategory>> emitter) {
-                h_2.f(emitter, "emitter");
-                emitter.e(Companion.getAssetStickerCategories());
-                emitter.b();
+            public void subscribe(ObservableEmitter<List<AssetStickerCategory>> emitter) {
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
+                emitter.onNext(Companion.getAssetStickerCategories());
+                emitter.onComplete();
             }
         });
-        // This string is only text handed to h_2.b alongside the value. It does not change what is
-        // returned.
-        h_2.b(observable, "Observable.create { emit\u2026er.onComplete()\n        }");
+        // This string is only text handed to checkNotNullExpressionValue alongside the value. It does
+        // not change what is returned.
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { emit\u2026er.onComplete()\n        }");
         return observable;
     }
 
@@ -55,9 +55,9 @@ public final class AssetCategoryDataSource {
          * first two arguments.
          */
         public final List<AssetStickerCategory> getAssetStickerCategories() {
-            return j_2.c(
+            return CollectionsKt.listOf(
 
-                    new AssetStickerCategory(CATEGORY_ID_EMOJI, CATEGORY_ID_EMOJI, Drawables.emoji_icon_64x64, null, null, 0, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_EMOJI, CATEGORY_ID_EMOJI, Drawables.emoji_icon_64x64, null, null, 0, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_EMOJI_FACE(), null, false, null, 14, null),
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_EMOJI_ANIMALS_NATURE(), null, false, null, 14, null),
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_EMOJI_FOOD_DRINK(), null, false, null, 14, null),
@@ -68,34 +68,34 @@ public final class AssetCategoryDataSource {
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_EMOJI_FLAG(), null, false, null, 14, null)
                     ), 120, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_FUN, CATEGORY_ID_FUN, Drawables.fun_icon_64x64, null, null, 4, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_FUN, CATEGORY_ID_FUN, Drawables.fun_icon_64x64, null, null, 4, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_FUN_MONSTER(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_LOVE, CATEGORY_ID_LOVE, Drawables.love_struck_icon_64x64, null, null, 4, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_LOVE, CATEGORY_ID_LOVE, Drawables.love_struck_icon_64x64, null, null, 4, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_LOVE_HEARTS(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_MISCELLANEOUS, CATEGORY_ID_MISCELLANEOUS, Drawables.miscellaneous_icon_64x64, null, null, 4, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_MISCELLANEOUS, CATEGORY_ID_MISCELLANEOUS, Drawables.miscellaneous_icon_64x64, null, null, 4, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_MISCELLANEOUS_UNICORNS(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_RETRO, CATEGORY_ID_RETRO, Drawables.retro_effect_icon_64x64, null, null, 4, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_RETRO, CATEGORY_ID_RETRO, Drawables.retro_effect_icon_64x64, null, null, 4, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_RETRO_COMICS(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_SNAP_ANIMALS, CATEGORY_ID_SNAP_ANIMALS, Drawables.snap_animal_icon_64x64, null, null, 5, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_SNAP_ANIMALS, CATEGORY_ID_SNAP_ANIMALS, Drawables.snap_animal_icon_64x64, null, null, 5, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_ANIMALS_1(), null, false, null, 14, null),
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_ANIMALS_2(), null, false, null, 14, null),
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_ANIMALS_3(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_SNAP_CROWNS, CATEGORY_ID_SNAP_CROWNS, Drawables.snap_crowns_icon_64x64, null, null, 5, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_SNAP_CROWNS, CATEGORY_ID_SNAP_CROWNS, Drawables.snap_crowns_icon_64x64, null, null, 5, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_CROWNS(), null, false, null, 14, null),
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_ACCESSORIES(), null, false, null, 14, null)
                     ), 88, null),
 
-                    new AssetStickerCategory(CATEGORY_ID_SNAP_EYES, CATEGORY_ID_SNAP_EYES, Drawables.snap_eyes_icon_64x64, null, null, 5, null, j_2.c(
+                    new AssetStickerCategory(CATEGORY_ID_SNAP_EYES, CATEGORY_ID_SNAP_EYES, Drawables.snap_eyes_icon_64x64, null, null, 5, null, CollectionsKt.listOf(
                             new CollectionMetadata(AssetCollectionDataSource.Companion.getCOLLECTION_ID_SNAP_EYES(), null, false, null, 14, null)
                     ), 88, null)
             );
@@ -105,7 +105,7 @@ public final class AssetCategoryDataSource {
          * marker is unused. This constructor only lets the static field be created with a null
          * argument.
          */
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
