@@ -273,11 +273,11 @@ public class PipActivity extends AppCompatActivity
                 PipEntity entity = PipEntity.loadFromJson(confFile, true);
                 if (entity != null) {
                     entities.add(1, entity);
-                    getAdapterOf(PipActivity.this).notifyDataSetChanged();
+                    entityAdapter.notifyDataSetChanged();
                     // Selecting with animated=true makes the listener reload even when
                     // selectedIndex is already 1, so the new style replaces the old one at that
                     // index.
-                    getAdapterOf(PipActivity.this).selectItem(1, true);
+                    entityAdapter.selectItem(1, true);
                 }
             }
 
@@ -519,7 +519,7 @@ public class PipActivity extends AppCompatActivity
     public int actionSave = 4;
     public int actionInstagram = 5;
 
-    public FragmentActivity fxragmentActivity = this;
+    public FragmentActivity fragmentActivity = this;
 
     /**
      * 0 filters only the foreground, 1 only the background, 2 both.
@@ -685,8 +685,8 @@ public class PipActivity extends AppCompatActivity
         if (onlineLib != null && onlineLib.getVisibility() == View.VISIBLE) {
             onlineLib.setVisibility(View.GONE);
         }
-        else if (textHelper == null || !textHelper.handleBackPress(fxragmentActivity)) {
-            if (textHelper == null || !textHelper.dismissFragment(fxragmentActivity)) {
+        else if (textHelper == null || !textHelper.handleBackPress(fragmentActivity)) {
+            if (textHelper == null || !textHelper.dismissFragment(fragmentActivity)) {
                 if ((stickerHelper == null || !stickerHelper.handleBackPress())) {
                     if (!(textHelper != null && stickerContainer != null && TextHelper.clearSelection(stickerContainer))) {
                         if (!StickerKeyboard.hide(this)) {
@@ -782,7 +782,7 @@ public class PipActivity extends AppCompatActivity
 
 
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.pip_recyler);
+        RecyclerView recyclerView = findViewById(R.id.pip_recyler);
         recyclerView.setHasFixedSize(true);
 
 
@@ -819,17 +819,17 @@ public class PipActivity extends AppCompatActivity
 		// selectEntity, so the shape loaded above is not decoded twice.
 		entityAdapter.selectItem(1,false );/* select the first shape by default, but don't animate */
 
-        rootLayout = (RelativeLayout)findViewById(R.id.layout_pip_main);
+        rootLayout = findViewById(R.id.layout_pip_main);
 
         previewView = new PipPreviewView(this);
         //Params
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         rootLayout.addView(previewView, params);
         // This needs both bitmaps, so it runs after the photo and background are ready.
         setupFilters();
-        RecyclerView adjustRecycler = (RecyclerView) findViewById(R.id.pip_filter_recycler_view);
+        RecyclerView adjustRecycler = findViewById(R.id.pip_filter_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(appContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -838,7 +838,7 @@ public class PipActivity extends AppCompatActivity
         adjustRecycler.setAdapter(filterAdapter);
         adjustRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        footerFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
+        footerFlipper = findViewById(R.id.pip_view_flipper);
         slideInLeft = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
         slideInRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
@@ -852,7 +852,7 @@ public class PipActivity extends AppCompatActivity
 
 
 
-        stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
+        stickerContainer = findViewById(R.id.sticker_view_container);
         stickerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -887,11 +887,9 @@ public class PipActivity extends AppCompatActivity
                         // For a sticker narrower than the screen, the offset is uniform over [(w -
                         // sw) / 2, (sw - w) / 2]. For example, with a 1080 screen and a 480
                         // sticker the range is [-300, 300]. The +1 makes both ends reachable.
-                        int pos = (widthOfSticker - screenWidth) / 2;
-
-                        int src=pos;
-                        int dst=(screenWidth - widthOfSticker) / 2;
-                        pos=src + (rnd.nextInt(Math.abs(dst-src)+1));
+                        int src = (widthOfSticker - screenWidth) / 2;
+                        int dst = (screenWidth - widthOfSticker) / 2;
+                        int pos = src + rnd.nextInt(Math.abs(dst - src) + 1);
                         holder.getData().getCanvasMatrix().postTranslate(pos, 0);
                     }
                 }
@@ -917,17 +915,17 @@ public class PipActivity extends AppCompatActivity
 
         textHelper = new TextHelper();
 
-        stickerKeyboardContainer = (FrameLayout) findViewById(R.id.sticker_keyboard_container);
+        stickerKeyboardContainer = findViewById(R.id.sticker_keyboard_container);
         stickerHelper = new StickerHelper();
 
         // Fragments are only reattached when the activity is recreated.
         if (savedInstanceState != null) {
             if (textHelper != null) {
-                textHelper.reattachFragments(fxragmentActivity, stickerContainer, R.id.pip_text_view_fragment_container);
+                textHelper.reattachFragments(fragmentActivity, stickerContainer, R.id.pip_text_view_fragment_container);
             }
 
             if (stickerHelper != null) {
-                stickerHelper.reattachFragments(fxragmentActivity, stickerContainer);
+                stickerHelper.reattachFragments(fragmentActivity, stickerContainer);
             }
         }
 
@@ -972,12 +970,12 @@ public class PipActivity extends AppCompatActivity
             stickerHelper = new StickerHelper();
 
         if (stickerContainer == null) {
-            stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
+            stickerContainer = findViewById(R.id.sticker_view_container);
             stickerContainer.bringToFront();
         }
 
         if (textHelper != null) {
-            textHelper.restoreInstanceState(fxragmentActivity, savedInstanceState, stickerContainer, R.id.pip_text_view_fragment_container, null);
+            textHelper.restoreInstanceState(fragmentActivity, savedInstanceState, stickerContainer, R.id.pip_text_view_fragment_container, null);
         }
     }
 
@@ -1031,7 +1029,7 @@ public class PipActivity extends AppCompatActivity
         else if (id == R.id.button_pip_text) {
             showPage(2);
             if (textHelper != null)
-                textHelper.addTextFragment(fxragmentActivity, stickerContainer, R.id.pip_text_view_fragment_container);
+                textHelper.addTextFragment(fragmentActivity, stickerContainer, R.id.pip_text_view_fragment_container);
         }
         else if (id == R.id.button_pip_adj) {
 
@@ -1111,10 +1109,6 @@ public class PipActivity extends AppCompatActivity
         if (i >= 0) {
             fxButtons[i].setBackgroundResource(R.color.pip_footer_button_color_pressed);
         }
-    }
-
-    public static PipEntityAdapter getAdapterOf(PipActivity pipActivity) {
-        return pipActivity.entityAdapter;
     }
 
     public final void selectEntity(int position) {
@@ -1440,12 +1434,10 @@ public class PipActivity extends AppCompatActivity
             if (selectedIndex != 0) {
                 photoMatrix.postScale(shadeScale, shadeScale);
             }
-            // This equals shadeScale, so the entity's dx/dy, given in shade-bitmap pixels, land on
-            // the same scaled square as the shade.
-            float adjustScale = squareSize / shadeBitmap.getWidth();
-
-            float shiftX = offsetX+ entities.get(selectedIndex).dx * adjustScale;
-            float shiftY = offsetY+ entities.get(selectedIndex).dy * adjustScale;
+            // The entity's dx/dy, given in shade-bitmap pixels, land on the same scaled square as the
+            // shade.
+            float shiftX = offsetX+ entities.get(selectedIndex).dx * shadeScale;
+            float shiftY = offsetY+ entities.get(selectedIndex).dy * shadeScale;
 
             maskMatrix.postTranslate(shiftX, shiftY);
             if (selectedIndex != 0) {
@@ -1467,9 +1459,6 @@ public class PipActivity extends AppCompatActivity
         }
 
         public void updatePreviewSize() {
-            final int sw = shadeBitmap.getWidth();
-            final int sh = shadeBitmap.getHeight();
-            float previewAspectRatio = Math.min(screenWidth / (float)sw, (screenHeight - bottomPadding) / (float)sh);
             viewSize = screenWidth;
           
             viewHeight = screenHeight- bottomPadding;
@@ -1536,7 +1525,7 @@ public class PipActivity extends AppCompatActivity
         public final String saveImageToDisk() {
             boolean write = false;
 
-            int craftSize = ImageSizeUtil.getSaveSize(appContext, maxPreviewSize, write, ImageSizeUtil.SIZE_KEY);
+            int saveSize = ImageSizeUtil.getSaveSize(appContext, maxPreviewSize, write, ImageSizeUtil.SIZE_KEY);
 
             int sourceWidth;
             int sourceHeight;
@@ -1558,27 +1547,26 @@ public class PipActivity extends AppCompatActivity
                 sourceHeight *= factor;
 
 
-                int imgSize1 = Math.max(sourceHeight, sourceWidth);
                 // The longer side is scaled to the save size. For example, a 1080 square and a
                 // size of 1280 give a scale of about 1.185.
-                compositeScale = (float)(craftSize) / (float)imgSize1;
+                compositeScale = (float) saveSize / Math.max(sourceHeight, sourceWidth);
 
-                int craftWidth = (int)(sourceWidth * compositeScale);
-                int craftHeight = (int)(sourceHeight * compositeScale);
+                int saveWidth = (int)(sourceWidth * compositeScale);
+                int saveHeight = (int)(sourceHeight * compositeScale);
                 // If a scaled side rounds to 0, the unscaled size is used instead.
-                croppedBitmap = Bitmap.createBitmap((craftWidth>0) ? craftWidth : sourceWidth
-                        ,(craftHeight>0) ? craftHeight: sourceHeight
+                croppedBitmap = Bitmap.createBitmap((saveWidth>0) ? saveWidth : sourceWidth
+                        ,(saveHeight>0) ? saveHeight: sourceHeight
 
                         , Bitmap.Config.ARGB_8888);
 
                 canvas = new Canvas(croppedBitmap);
-                Matrix compositeMatrix1 = new Matrix();
-                compositeMatrix1.reset();
+                Matrix imageCompositeMatrix = new Matrix();
+                imageCompositeMatrix.reset();
                 // Translate, then scale: the on-screen region starting at (dx, dy) maps to the
                 // bitmap origin, enlarged by compositeScale.
-                compositeMatrix1.postTranslate(-dx, -dy);
-                compositeMatrix1.postScale(compositeScale, compositeScale);
-                canvas.setMatrix(compositeMatrix1);
+                imageCompositeMatrix.postTranslate(-dx, -dy);
+                imageCompositeMatrix.postScale(compositeScale, compositeScale);
+                canvas.setMatrix(imageCompositeMatrix);
             }
             else {
                 dx = offsetX;
@@ -1586,12 +1574,12 @@ public class PipActivity extends AppCompatActivity
 
                 sourceWidth =(int)  squareSize;
                 sourceHeight =(int)  squareSize;
-                compositeScale = (float)(craftSize) / (float)Math.max(sourceHeight, sourceWidth);
+                compositeScale = (float) saveSize / Math.max(sourceHeight, sourceWidth);
                 
-                int craftWidth = (int)(sourceWidth * compositeScale);
-                int craftHeight = (int)(sourceHeight * compositeScale);
-                croppedBitmap = Bitmap.createBitmap((craftWidth>0) ? craftWidth : sourceWidth
-                        ,(craftHeight>0) ? craftHeight : sourceHeight
+                int saveWidth = (int)(sourceWidth * compositeScale);
+                int saveHeight = (int)(sourceHeight * compositeScale);
+                croppedBitmap = Bitmap.createBitmap((saveWidth>0) ? saveWidth : sourceWidth
+                        ,(saveHeight>0) ? saveHeight : sourceHeight
                         , Bitmap.Config.ARGB_8888);
 
                 canvas = new Canvas(croppedBitmap);
@@ -1615,7 +1603,7 @@ public class PipActivity extends AppCompatActivity
             for (int i = 0; i < count; i++) {
 
                 Matrix imageCompositeMatrix = new Matrix();
-                view = (View)stickerContainer.getChildAt(i);
+                view = stickerContainer.getChildAt(i);
                 if (view instanceof StickerView) {
                     StickerView stickerHolder = ((StickerView) view);
 
@@ -1757,7 +1745,7 @@ public class PipActivity extends AppCompatActivity
             }
 
             if (action == actionSave) {
-                super.onPostExecute((Object)result);
+                super.onPostExecute(result);
 
 
                 Toast toast = Toast.makeText(appContext, String.format(getString(R.string.save_image_lib_image_saved_message), getString(R.string.directory)),
