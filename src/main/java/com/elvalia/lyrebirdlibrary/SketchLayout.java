@@ -193,18 +193,14 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
     public SketchLayout(Context context) {
         super(context);
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         // paint must exist before initView, which sets its transfer mode.
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Matrix();
     }
 
     public SketchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Matrix();
 
         initView(context, attrs);
     }
@@ -212,9 +208,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
     public SketchLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Matrix();
 
         initView(context, attrs);
     }
@@ -326,7 +320,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                         glowWidth = glowBaseWidth + glowProgress * scale * 6;
                     } else if (sketchMode.equals(SketchMode.GLITCH)) {
                         // Progress 25 gives 1.0, 15 gives 1.02, 0 gives 1.05 and 100 gives 0.85.
-                        glitchScale = 1f - ((float) (progress - 25) / (float) 500);
+                        glitchScale = 1f - (progress - 25) / 500f;
                         // The horizontal shift is (horizontalOffset − 50 × glitchScale)% of the
                         // width. For example, offset 30 and scale 1.02 on a 1000 px bitmap give
                         // −210 px.
@@ -571,12 +565,10 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
                         try {
 
                             // A missing header means a scale of 1.0.
-                            final float scaleTemp = Float.parseFloat(response.header("X-Scale", "1.0"));
-
                             // The scale is stored before the widths are recomputed, since both are
                             // derived from it. Glow adds 6 × scale per progress step, like the
                             // slider.
-                            scale = scaleTemp;
+                            scale = Float.parseFloat(response.header("X-Scale", "1.0"));
                             glowWidth = glowBaseWidth + glowProgress * scale * 6;
                             strokeWidth = baseStrokeWidth + strokeProgress * scale;
 
@@ -655,13 +647,13 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         // JPEG at quality 90. The whole encoded image is held in memory.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
-        RequestBody someFile =
+        RequestBody imageBody =
                 RequestBody.create(MediaType.parse("image/jpg"), byteArrayOutputStream.toByteArray());
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         // The image is sent in the "image" form field.
-        builder.addFormDataPart("image", "someValue.jpg", someFile);
+        builder.addFormDataPart("image", "someValue.jpg", imageBody);
 
         return builder.build();
     }
@@ -921,11 +913,6 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
 
                 glitchScale = 1.02f;
 
-                int[][] mat = ColorPickerAdapter.COLOR_POSITIONS;
-                int[] x_y = mat[0];
-                final int row = x_y[0];
-                final int column = x_y[1];
-
                 // Progress 15 maps to glitchScale 1.02 by the slider formula, so the slider
                 // matches the reset value. strokeWidth still comes from strokeProgress.
                 strengthSeekBar.setProgress(15);
@@ -1020,7 +1007,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         progressDialog.setContentView(R.layout.dialog_circular_progressbar);
         Window window = progressDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.setCancelable(false);
         return progressDialog;
@@ -1089,8 +1076,6 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         glitchMatrix = new Matrix();
         glitchMatrix.setTranslate(bitmapWidth * ((horizontalOffset - glitchScale * 50f) / 100f), 0f);
 
-        Matrix resultCanvasMatrix = new Matrix();
-
         baseStrokeWidth = photoStrokeWidth;
         // The glow base is six times the stroke base, so photoStrokeWidth 2 gives 12. Both current
         // widths drop any progress contribution until the next change.
@@ -1103,8 +1088,7 @@ public class SketchLayout extends RelativeLayout implements View.OnClickListener
         this.activity = activity;
     }
 
-    public void setAdDuration(long aLong) {
-        int sign = Long.compare(aLong, 0L);
+    public void setAdDuration(long duration) {
     }
 
 }
