@@ -64,9 +64,9 @@ public class PipOnlineLib extends RelativeLayout {
      * Fetches one URL into pip_items/<folderId>, naming the file after the text past the last '/'.
      * Each success starts the next queued URL, so a style's files are fetched one after another.
      */
-    public void downloadStyle(String conf, final String folderId) {
+    public void downloadStyle(String url, final String folderId) {
 
-        String name = conf.substring(conf.lastIndexOf('/') + 1, conf.length());
+        String name = url.substring(url.lastIndexOf('/') + 1, url.length());
         File f = getPipFile(name, context, folderId);
         // mkdir creates only the last folder level, so this folder exists only once pip_items
         // exists. loadIconList creates pip_items by passing an empty folder id.
@@ -74,7 +74,7 @@ public class PipOnlineLib extends RelativeLayout {
             return;
         }
         progressView.setVisibility(View.VISIBLE);
-        PipHttpClient.download(conf, null, new FileAsyncHttpResponseHandler(f) {
+        PipHttpClient.download(url, null, new FileAsyncHttpResponseHandler(f) {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
             }
@@ -111,7 +111,7 @@ public class PipOnlineLib extends RelativeLayout {
                 } else {
                     downloading = false;
                     progressView.setVisibility(View.GONE);
-                    Log.e("ServerSide", "arg2.getAbsolutePath:" + file.getAbsolutePath());
+                    Log.e("ServerSide", "file.getAbsolutePath:" + file.getAbsolutePath());
                     File[] files = file.getParentFile().listFiles();
                     // Exactly four files means conf.json plus the mask, shade and icon. Any other
                     // count is reported as a failure.
@@ -155,25 +155,25 @@ public class PipOnlineLib extends RelativeLayout {
         }
     }
 
-    // Index of the occurrence of strToFind that comes after nth earlier ones, or -1.
-    public static int indexOfNth(String str, char strToFind, int nth) {
+    // Index of the occurrence of charToFind that comes after nth earlier ones, or -1.
+    public static int indexOfNth(String str, char charToFind, int nth) {
         // nth counts occurrences to skip. For example, indexOfNth("a_b_c", '_', 1) is 3, and nth 0
         // gives the first index.
-        int sectionIndex = str.indexOf(strToFind, 0);
-        while (nth-- > 0 && sectionIndex != -1) {
-            sectionIndex = str.indexOf(strToFind, sectionIndex + 1);
+        int index = str.indexOf(charToFind, 0);
+        while (nth-- > 0 && index != -1) {
+            index = str.indexOf(charToFind, index + 1);
         }
-        return sectionIndex;
+        return index;
     }
 
-    public void loadIconList(String conf) {
-        String name = conf.substring(conf.lastIndexOf('/') + 1, conf.length());
+    public void loadIconList(String url) {
+        String name = url.substring(url.lastIndexOf('/') + 1, url.length());
         File f = getPipFile(name, context, "");
         if (f == null || !f.getParentFile().isDirectory()) {
             return;
         }
         progressView.setVisibility(View.VISIBLE);
-        PipHttpClient.download(conf, null, new FileAsyncHttpResponseHandler(f) {
+        PipHttpClient.download(url, null, new FileAsyncHttpResponseHandler(f) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 progressView.setVisibility(View.GONE);
@@ -194,20 +194,20 @@ public class PipOnlineLib extends RelativeLayout {
                     // item URL.
                     while (scan.hasNext()) {
                         Log.e("ServerSide", "lineIndex" + lineIndex);
-                        String tmp = scan.next();
-                        Log.e("ServerSide", "line " + tmp);
+                        String token = scan.next();
+                        Log.e("ServerSide", "line " + token);
 
-                        if (tmp.contains("section")) {
+                        if (token.contains("section")) {
                             Log.e("ServerSide", "section lineIndex" + lineIndex);
-                            int sectionIndex = tmp.lastIndexOf('_');
-                            String sectionName = tmp.substring(sectionIndex + 1);
+                            int sectionIndex = token.lastIndexOf('_');
+                            String sectionName = token.substring(sectionIndex + 1);
                             sections.add(new SectionedGridAdapter.Section(lineIndex, sectionName));
                         } else {
                             Log.e("ServerSide", "gridItemList lineIndex" + lineIndex);
-                            int idIndex = indexOfNth(tmp, '_', 1) + 1;
-                            int lastClashIndex = indexOfNth(tmp, '/', 3);
-                            if (idIndex < lastClashIndex && idIndex >= 0 && lastClashIndex >= 0) {
-                                String folderId = tmp.substring(idIndex, lastClashIndex);
+                            int idIndex = indexOfNth(token, '_', 1) + 1;
+                            int lastSlashIndex = indexOfNth(token, '/', 3);
+                            if (idIndex < lastSlashIndex && idIndex >= 0 && lastSlashIndex >= 0) {
+                                String folderId = token.substring(idIndex, lastSlashIndex);
                                 boolean add = true;
                                 // Any filter found inside the id excludes the item. An empty
                                 // filter string matches every id.
@@ -217,7 +217,7 @@ public class PipOnlineLib extends RelativeLayout {
                                     }
                                 }
                                 if (add) {
-                                    items.add(new PipItem(tmp, folderId));
+                                    items.add(new PipItem(token, folderId));
                                     lineIndex++;
                                 }
                             }
@@ -263,7 +263,7 @@ public class PipOnlineLib extends RelativeLayout {
     public final void initView() {
         inflate(getContext(), Layouts.layout_pip_online, this);
         progressView = findViewById(Ids.progress_download);
-        recyclerView = (RecyclerView) findViewById(Ids.grid_recyclerview);
+        recyclerView = findViewById(Ids.grid_recyclerview);
         recyclerView.setHasFixedSize(true);
         spanCount = 3;
         gridLayoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
@@ -277,8 +277,7 @@ public class PipOnlineLib extends RelativeLayout {
         String outputDir = null;
         try {
             // Fallback path used when getFilesDir returns null. Any lookup failure yields null.
-            String tmpdir = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).applicationInfo.dataDir + "/files";
-            outputDir = tmpdir;
+            outputDir = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).applicationInfo.dataDir + "/files";
         } catch (Exception e) {
             return null;
         }
@@ -292,9 +291,9 @@ public class PipOnlineLib extends RelativeLayout {
         File dir = ctx.getFilesDir();
         File outdir;
         if (dir == null) {
-            String tmpdir = getDataDirPath(ctx);
-            if (tmpdir != null) {
-                outdir = new File(tmpdir + "/pip_items/" + folderId);
+            String dataDir = getDataDirPath(ctx);
+            if (dataDir != null) {
+                outdir = new File(dataDir + "/pip_items/" + folderId);
                 outdir.mkdir();
             } else {
                 return null;
@@ -323,8 +322,7 @@ public class PipOnlineLib extends RelativeLayout {
         File dir = getPipItemsDir(ctx, folderId);
         if (dir != null) {
             // Only builds the path; the file itself is created by the download.
-            File file = new File(dir, filename);
-            return file;
+            return new File(dir, filename);
         }
         return null;
     }
@@ -357,9 +355,9 @@ public class PipOnlineLib extends RelativeLayout {
             for (int i = 0; i < sections.size(); i++) {
                 SectionedGridAdapter.Section section = sections.get(i);
                 if (i < sections.size() - 1) {
-                    SectionedGridAdapter.Section section_next = sections.get(i + 1);
+                    SectionedGridAdapter.Section nextSection = sections.get(i + 1);
                     // A next section at the same or an earlier position leaves this one empty.
-                    if (section.position >= section_next.position) {
+                    if (section.position >= nextSection.position) {
                         removedSomeSection = true;
                         indexOfBadSection = i;
                     } else {
@@ -393,15 +391,15 @@ public class PipOnlineLib extends RelativeLayout {
     }
 
 
-    public static void sort(File[] modules) {
-        Arrays.sort(modules, new Comparator<File>() {
+    public static void sort(File[] folders) {
+        Arrays.sort(folders, new Comparator<File>() {
             @Override
-            public int compare(File module1, File module2) {
+            public int compare(File folder1, File folder2) {
                 // Compares instead of subtracting, so long timestamps cannot overflow an int. The
                 // result is oldest first.
-                if (module1.lastModified() > module2.lastModified()) {
+                if (folder1.lastModified() > folder2.lastModified()) {
                     return 1;
-                } else if (module1.lastModified() < module2.lastModified()) {
+                } else if (folder1.lastModified() < folder2.lastModified()) {
                     return -1;
                 } else {
                     return 0;
@@ -420,6 +418,6 @@ public class PipOnlineLib extends RelativeLayout {
 
         public void onIconListFailed();
 
-        public void onStyleReady(String url);
+        public void onStyleReady(String confFile);
     }
 }
