@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import de.ipcas.colorPicker.OnItemSelected;
@@ -55,9 +54,9 @@ public class CustomRelativeLayout extends RelativeLayout{
 
 
             editText.requestFocusFromTouch();
-            InputMethodManager lManager = (InputMethodManager)
+            InputMethodManager inputMethodManager = (InputMethodManager)
                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            lManager.showSoftInput(editText, 0);
+            inputMethodManager.showSoftInput(editText, 0);
             // A message equal to the placeholder (ignoring case) shows as an empty field. Any
             // other message is shown with the caret at its end. setText fires the TextWatcher, so
             // setMessage runs on the current view here too.
@@ -65,8 +64,7 @@ public class CustomRelativeLayout extends RelativeLayout{
             if(message.compareToIgnoreCase("Enter text here") != 0)
             {
                 editText.setText(message);
-                int position = (int) message.length();
-                editText.setSelection(position);
+                editText.setSelection(message.length());
             }
             else
                 editText.setText("");
@@ -85,11 +83,11 @@ public class CustomRelativeLayout extends RelativeLayout{
 
     };
 
-    ViewSelectedListener viewSelectedListner = new ViewSelectedListener() {
+    ViewSelectedListener viewSelectedListener = new ViewSelectedListener() {
         @Override
-        public void setSelectedView(CanvasTextView cvt) {
-            // If cvt is not in the list, indexOf gives -1 and every view is deselected.
-            currentCanvasTextIndex = canvasTextViewList.indexOf(cvt);
+        public void setSelectedView(CanvasTextView view) {
+            // If view is not in the list, indexOf gives -1 and every view is deselected.
+            currentCanvasTextIndex = canvasTextViewList.indexOf(view);
             for(int i= 0 ;i<canvasTextViewList.size();i++)
             {
                 if(currentCanvasTextIndex!=i)
@@ -183,7 +181,7 @@ public class CustomRelativeLayout extends RelativeLayout{
                 CanvasTextView canvasTextView;
                 canvasTextView =new CanvasTextView(context,null);
                 canvasTextView.setListener(singleTapListener);
-                canvasTextView.setViewSelectedListener(viewSelectedListner);
+                canvasTextView.setViewSelectedListener(viewSelectedListener);
                 // All text views share these params: they fill the parent and are centred.
                 mainLayout.addView(canvasTextView,levelParams);
                 canvasTextViewList.add(canvasTextView);
@@ -196,10 +194,10 @@ public class CustomRelativeLayout extends RelativeLayout{
                 {
                     // The view is removed from the layout and from both lists. The last remaining
                     // view then becomes current and selected.
-                    CanvasTextView temp_cv = canvasTextViewList.get(currentCanvasTextIndex);
-                    mainLayout.removeView(temp_cv);
-                    canvasTextViewList.remove(temp_cv);
-                    textDataList.remove(temp_cv.textData);
+                    CanvasTextView removedView = canvasTextViewList.get(currentCanvasTextIndex);
+                    mainLayout.removeView(removedView);
+                    canvasTextViewList.remove(removedView);
+                    textDataList.remove(removedView.textData);
                     currentCanvasTextIndex = canvasTextViewList.size()-1;
                     if(!canvasTextViewList.isEmpty())
                         canvasTextViewList.get(currentCanvasTextIndex).textSelected = true;
@@ -217,13 +215,12 @@ public class CustomRelativeLayout extends RelativeLayout{
         context = c;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_canvas, this);
-        editText = (EditText) findViewById(R.id.editText1);
+        editText = findViewById(R.id.editText1);
         editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         levelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, which switches each rule on.
-        levelParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        levelParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        levelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        levelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 
         canvasTextViewList = new ArrayList<CanvasTextView>();
@@ -235,12 +232,11 @@ public class CustomRelativeLayout extends RelativeLayout{
             textDataList.add(new TextData(textDataListParam.get(i)));
         }
         CanvasTextView canvasTextView;
-        boolean textFinished = false;
         for(int i=0;i<textDataList.size();i++)
         {
             canvasTextView =new CanvasTextView(context,textDataList.get(i));
             canvasTextView.setListener(singleTapListener);
-            canvasTextView.setViewSelectedListener(viewSelectedListner);
+            canvasTextView.setViewSelectedListener(viewSelectedListener);
             mainLayout.addView(canvasTextView,levelParams);
 
             canvasTextViewList.add(canvasTextView);
@@ -252,12 +248,11 @@ public class CustomRelativeLayout extends RelativeLayout{
             canvasTextView.setMatrix(textMatrix);
         }
         // The last view starts selected and is the one the EditText edits.
-        if(textFinished==false)
-            if(!canvasTextViewList.isEmpty())
-            {
-                canvasTextViewList.get(canvasTextViewList.size()-1).textSelected = true;
-                currentCanvasTextIndex = canvasTextViewList.size()-1;
-            }
+        if(!canvasTextViewList.isEmpty())
+        {
+            canvasTextViewList.get(canvasTextViewList.size()-1).textSelected = true;
+            currentCanvasTextIndex = canvasTextViewList.size()-1;
+        }
 
         TextWatcher mTextEditorWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start,
@@ -278,27 +273,25 @@ public class CustomRelativeLayout extends RelativeLayout{
         editText.setFocusableInTouchMode(true);
 
 
-        View btn_txt_color = findViewById(R.id.button_text_color);
+        View colorButton = findViewById(R.id.button_text_color);
         // Raised above the other children so it stays on top in drawing order.
-        btn_txt_color.bringToFront();
-        btn_txt_color.setOnClickListener(onClickListener);
+        colorButton.bringToFront();
+        colorButton.setOnClickListener(onClickListener);
 
 
 
 
 
 
-        LinearLayout temp = (LinearLayout) findViewById(R.id.text_header);
-        temp.bringToFront();
-        temp = (LinearLayout) findViewById(R.id.text_footer);
-        temp.bringToFront();
-        View button_apply_text = (View) findViewById(R.id.button_apply_action);
-        View button_cancel_text = (View) findViewById(R.id.button_cancel_action);
-        ImageButton button_add_text = (ImageButton) findViewById(R.id.button_add_text_action);
-        ImageButton button_remove_text = (ImageButton) findViewById(R.id.button_remove_text_action);
-        button_apply_text.setOnClickListener(onClickListener);
-        button_cancel_text.setOnClickListener(onClickListener);
-        button_add_text.setOnClickListener(onClickListener);
-        button_remove_text.setOnClickListener(onClickListener);
+        findViewById(R.id.text_header).bringToFront();
+        findViewById(R.id.text_footer).bringToFront();
+        View applyButton = findViewById(R.id.button_apply_action);
+        View cancelButton = findViewById(R.id.button_cancel_action);
+        ImageButton addButton = findViewById(R.id.button_add_text_action);
+        ImageButton removeButton = findViewById(R.id.button_remove_text_action);
+        applyButton.setOnClickListener(onClickListener);
+        cancelButton.setOnClickListener(onClickListener);
+        addButton.setOnClickListener(onClickListener);
+        removeButton.setOnClickListener(onClickListener);
     }
 }

@@ -4,5 +4,5 @@ package com.example.canvastext;
  * Reports the newly selected text view so the others can be deselected.
  */
 public interface ViewSelectedListener {
-    void setSelectedView(CanvasTextView cvt);
+    void setSelectedView(CanvasTextView view);
 }
