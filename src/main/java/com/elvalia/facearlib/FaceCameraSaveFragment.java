@@ -44,8 +44,8 @@ public class FaceCameraSaveFragment extends Fragment {
 
     View view = getView();
 
-    ImageView imageView = (ImageView) view.findViewById(Ids.image_view);
-    videoView = (VideoView) view.findViewById(Ids.video_view);
+    ImageView imageView = view.findViewById(Ids.image_view);
+    videoView = view.findViewById(Ids.video_view);
 
     if (isPhoto) {
       videoView.setVisibility(View.INVISIBLE);

@@ -29,21 +29,21 @@ public class FacebookLike extends Activity {
       }
     }
 
-    WebView mWebView = new WebView(this);
+    WebView webView = new WebView(this);
 
-    setContentView(mWebView);
+    setContentView(webView);
 
-    mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-    mWebView.getSettings().setJavaScriptEnabled(true);
-    mWebView.getSettings().setSavePassword(false);
-    mWebView.getSettings().setBuiltInZoomControls(false);
-    mWebView.getSettings().setUseWideViewPort(true);
-    mWebView.getSettings().setLoadWithOverviewMode(true);
-    mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-    mWebView.setHorizontalScrollBarEnabled(false);
-    mWebView.setBackgroundColor(0xff2e2e2e);
-    mWebView.loadUrl(redirectUrl);
-    mWebView.setWebViewClient(new FacebookRedirectClient());
+    webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+    webView.getSettings().setJavaScriptEnabled(true);
+    webView.getSettings().setSavePassword(false);
+    webView.getSettings().setBuiltInZoomControls(false);
+    webView.getSettings().setUseWideViewPort(true);
+    webView.getSettings().setLoadWithOverviewMode(true);
+    webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+    webView.setHorizontalScrollBarEnabled(false);
+    webView.setBackgroundColor(0xff2e2e2e);
+    webView.loadUrl(redirectUrl);
+    webView.setWebViewClient(new FacebookRedirectClient());
   }
 
   /**
@@ -52,7 +52,6 @@ public class FacebookLike extends Activity {
   public class FacebookRedirectClient extends WebViewClient {
 
     @Override public void onPageFinished(WebView view, String url) {
-      String message = "onPageFinished url: " + url;
       // Only this exact http widget URL triggers a reload of redirectUrl. Every other page,
       // including redirectUrl itself, finishes normally, so the reload cannot repeat on its own
       // result.

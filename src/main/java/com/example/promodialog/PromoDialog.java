@@ -34,7 +34,7 @@ public class PromoDialog extends DialogFragment {
 		// it.
 		int count = sh.getInt("promo_count",0);
 
-		ImageView promoImage = (ImageView)view.findViewById(R.id.imageView1);
+		ImageView promoImage = view.findViewById(R.id.imageView1);
 
 		// Rotate through the three promo images on successive showings
 		if(count%3==0)promoImage.setImageResource(R.drawable.promo_image);
@@ -50,8 +50,8 @@ public class PromoDialog extends DialogFragment {
 		ed.putInt("promo_count",count);
 		ed.commit();
 
-		yes = (Button)view.findViewById(R.id.button_promo_dialog_yes);
-		no = (Button)view.findViewById(R.id.button_promo_dialog_no);
+		yes = view.findViewById(R.id.button_promo_dialog_yes);
+		no = view.findViewById(R.id.button_promo_dialog_no);
 		yes.setOnClickListener(listener);
 		no.setOnClickListener(listener);
 		yes.setPressed(true);

@@ -29,9 +29,8 @@ public abstract class DeepLinkData implements Parcelable {
     static {
       // INSTANCE is assigned before CREATOR exists, so createFromParcel can never return a null
       // INSTANCE.
-      SpiralDeepLinkData instance = new SpiralDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new SpiralDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           // This reads the one int written by writeToParcel. A nonzero value gives INSTANCE and 0
@@ -46,7 +45,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new SpiralDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -69,9 +67,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      BackgroundDeepLinkData instance = new BackgroundDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new BackgroundDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -82,7 +79,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new BackgroundDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -103,9 +99,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      MotionDeepLinkData instance = new MotionDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new MotionDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? MotionDeepLinkData.INSTANCE : null;
@@ -116,7 +111,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new MotionDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -137,9 +131,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      StickerDeepLinkData instance = new StickerDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new StickerDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -150,7 +143,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new StickerDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -171,9 +163,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      BlurDeepLinkData instance = new BlurDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new BlurDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -184,7 +175,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new BlurDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -205,9 +195,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      DripDeepLinkData instance = new DripDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new DripDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? DripDeepLinkData.INSTANCE : null;
@@ -218,7 +207,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new DripDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -239,9 +227,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      ShapeDeepLinkData instance = new ShapeDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new ShapeDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -252,7 +239,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new ShapeDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -273,9 +259,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      CollageDeepLinkData instance = new CollageDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new CollageDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -286,7 +271,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new CollageDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -307,9 +291,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      EditDeepLinkData instance = new EditDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new EditDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? INSTANCE : null;
@@ -320,7 +303,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new EditDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -341,9 +323,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      MirrorDeepLinkData instance = new MirrorDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new MirrorDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? MirrorDeepLinkData.INSTANCE : null;
@@ -354,7 +335,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new MirrorDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
@@ -375,9 +355,8 @@ public abstract class DeepLinkData implements Parcelable {
     }
 
     static {
-      PortraitDeepLinkData instance = new PortraitDeepLinkData();
-      INSTANCE = instance;
-      Creator creator = new Creator() {
+      INSTANCE = new PortraitDeepLinkData();
+      CREATOR = new Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
           return in.readInt() != 0 ? PortraitDeepLinkData.INSTANCE : null;
@@ -388,7 +367,6 @@ public abstract class DeepLinkData implements Parcelable {
           return new PortraitDeepLinkData[size];
         }
       };
-      CREATOR = creator;
     }
 
     @Override
