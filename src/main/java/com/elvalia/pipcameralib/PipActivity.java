@@ -1315,15 +1315,14 @@ public class PipActivity extends AppCompatActivity
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float temp = detector.getScaleFactor();
-                detector.isInProgress();
+                float factor = detector.getScaleFactor();
 
-                float[] pp = getPivotPoint();
+                float[] pivot = getPivotPoint();
 
                 // The per-event factor is held to [0.1, 5] before it is applied around the mask
                 // centre.
-                temp=Math.max(SCALE_MIN, Math.min(temp,SCALE_MAX));
-                photoMatrix.postScale(temp, temp, pp[0], pp[1]);
+                factor=Math.max(SCALE_MIN, Math.min(factor,SCALE_MAX));
+                photoMatrix.postScale(factor, factor, pivot[0], pivot[1]);
                 photoMatrix.getValues(matrixValues);
 
 
@@ -1334,7 +1333,7 @@ public class PipActivity extends AppCompatActivity
                     // exactly that value. For example, a floor of 0.8 and a result of 0.6 give a
                     // factor of 0.8 / 0.6 ≈ 1.33. MSCALE_X is the scale only while photoMatrix has
                     // no rotation or skew.
-                    photoMatrix.postScale(scaleFactor/matrixValues[Matrix.MSCALE_X], scaleFactor/matrixValues[Matrix.MSCALE_X], pp[0], pp[1]);
+                    photoMatrix.postScale(scaleFactor/matrixValues[Matrix.MSCALE_X], scaleFactor/matrixValues[Matrix.MSCALE_X], pivot[0], pivot[1]);
                 }
 
 
