@@ -23,13 +23,6 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     static final String[] GLOW = {"#ffffff", "#ff1744", "#ffea00", "#00e676", "#00b0ff", "#f961b4", "#d500f9", "#ff9100", "#76ff03"};
     static final String[] GRADIENT = {"#ff0000-#00ffff", "#ff00ff-#00ff00", "#0000ff-#ffff00", "#ff8800-#0088ff", "#ffffff-#ff0000"};
 
-    /** Row and column of each swatch: one row, a column each. */
-    public static final int[][] COLOR_POSITIONS = new int[PLAIN.length][];
-
-    static {
-        for (int i = 0; i < COLOR_POSITIONS.length; i++) COLOR_POSITIONS[i] = new int[]{0, i};
-    }
-
     private final OnColorSelectedListener listener;
     private final int selectedItemColor;
     private String[] palette = PLAIN;
@@ -85,7 +78,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             if (position == RecyclerView.NO_POSITION) return;
             setColorState(position);
             listener.onColorSelected(palette[position]);
-            listener.onColorPositionSelected(COLOR_POSITIONS[position][0], COLOR_POSITIONS[position][1]);
+            // The swatches stand in one row, a column each.
+            listener.onColorPositionSelected(0, position);
         }
     }
 }
